@@ -337,7 +337,7 @@ public final class GameState {
                 if (dormerix.screens.Screen.getCurrent() != null) {
                     dormerix.screens.Screen.getCurrent().paint();
                 }
-                dormerix.game.EffectLayer.paint();
+                dormerix.game.EffectPlayer.paint();
                 dormerix.game.OverlayLayer.paint();
                 dormerix.gfx.Graphics.flush();
             } else {

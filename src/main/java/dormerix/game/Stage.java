@@ -133,7 +133,7 @@ public final class Stage {
                     dormerix.game.SoundPlayer.play(13);
                 }
             }
-        } else if (gameMode == CarDatabase.cupMode && subStageIndex == CarDatabase.cupStageCount - 1) {
+        } else if (gameMode == CarDatabase.cupMode && subStageIndex == CarDatabase.stageCount - 1) {
             dormerix.game.SoundPlayer.play(14);
             if (currentTier == 1) {
                 dormerix.game.SoundPlayer.play(15);
@@ -182,7 +182,7 @@ public final class Stage {
             // Each threshold check asks whether this step crossed the mark, meaning before < mark
             // <= after, so a hint or popup fires exactly once.
             if (CarDatabase.tutorialStep == 0 && distanceTravelled - distance < 900 && distanceTravelled >= 900) {
-                dormerix.screens.Screen.getCurrent().showHint(5);
+                dormerix.screens.Screen.getCurrent().runCommand(5);
                 CarDatabase.tutorialStep = 1;
             }
 
@@ -204,16 +204,16 @@ public final class Stage {
                 opponentSprite.onPhaseChange();
                 dormerix.screens.Screen screen = dormerix.screens.Screen.getCurrent();
                 int pos = 1;
-                screen.showHint(pos);
+                screen.runCommand(pos);
             }
         } else if (phase == 1) {
             if (CarDatabase.tutorialStep == 1) {
                 if (distanceTravelled - distance < 500 && distanceTravelled >= 500) {
-                    dormerix.screens.Screen.getCurrent().showHint(6);
+                    dormerix.screens.Screen.getCurrent().runCommand(6);
                     CarDatabase.tutorialStep = 2;
                 }
             } else if (showHud && CarDatabase.tutorialStep == 2 && distanceTravelled - distance < 7000 && distanceTravelled >= 7000) {
-                dormerix.screens.Screen.getCurrent().showHint(7);
+                dormerix.screens.Screen.getCurrent().runCommand(7);
                 CarDatabase.tutorialStep = 3;
             }
 

@@ -6,9 +6,9 @@ import dormerix.ui.Button;
 import dormerix.ui.TitledBar;
 import dormerix.ui.ScreenManager;
 import dormerix.ui.Widget;
-import dormerix.graphics.Graphics;
-import dormerix.graphics.Image;
-import dormerix.graphics.ImageLoader;
+import dormerix.gfx.Graphics;
+import dormerix.gfx.Image;
+import dormerix.gfx.ImageLoader;
 import dormerix.game.CarDatabase;
 import dormerix.game.CarStats;
 import dormerix.game.SoundPlayer;
@@ -80,7 +80,7 @@ public final class CarMenu extends MenuScreen {
 	}
 
 	public final void update(int time) {
-		elapsed +=  time;
+		frameTime +=  time;
 		// Milliseconds are converted to seconds for the bar animation.
 		float dt = time / 1000.f;
 		for (int i = 0; i < statBars.length; i++) {
@@ -94,7 +94,7 @@ public final class CarMenu extends MenuScreen {
 		final int right = GameState.screenWidth - margin;
 
 		if (statBars[type] == null) {
-			statBars[type] = new TitledBar(GameState.texts.getText(Strings.entries, statNames[type]),
+			statBars[type] = new TitledBar(GameState.texts.get(Strings.language, statNames[type]),
 					margin, y, GameState.screenWidth / 2, GameState.mainFont.getHeight(), 
 					20, 0);
 		}
@@ -179,13 +179,13 @@ public final class CarMenu extends MenuScreen {
 			// Cash is checked before the tier lock, so a car that is both too expensive and in a
 			// locked tier only reports the cash message.
 			if (CarDatabase.getCar(tier).price > CarDatabase.playerCash) {
-				MessageMenu menu = new MessageMenu(GameState.texts.getText(Strings.entries, "TID_NOT_ENOUGH_CASH1_DESC"));
+				MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_NOT_ENOUGH_CASH1_DESC"));
 				menu.setOwner(this);
 				ScreenManager.push(menu);
 			} else {
 				int tiera = tier / 4;
 				if (!CarDatabase.tierUnlocked[tiera]) {
-					MessageMenu menu = new MessageMenu(GameState.texts.getText(Strings.entries, "TID_WRONG_TIER_DESC"));
+					MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_WRONG_TIER_DESC"));
 					menu.setOwner(this);
 					ScreenManager.push(menu);
 					return true;
@@ -225,8 +225,8 @@ public final class CarMenu extends MenuScreen {
 		return true;
 	}
 
-	public final boolean handleKey(final int keyCode, final boolean isPressed) {
-		if (super.handleKey(keyCode, isPressed)) return true;
+	public final boolean onKeyChanged(final int keyCode, final boolean isPressed) {
+		if (super.onKeyChanged(keyCode, isPressed)) return true;
 		if (!isPressed) {
 			releaseButtons();
 			// Arrow keys act on release, after the buttons are released, so holding a key moves
@@ -258,10 +258,10 @@ public final class CarMenu extends MenuScreen {
 	}
 
 	private void refresh() {
-		title = GameState.texts.getText(Strings.entries, CarDatabase.getCar(tier).nameKey);
+		title = GameState.texts.get(Strings.language, CarDatabase.getCar(tier).nameKey);
 		// The displayed tier is 1-based; for example, car index 5 shows tier 2.
 		int tiera = 1 + tier / 4;
-		tierText = GameState.texts.getText(Strings.entries, "TID_TIER") + GameState.mainFont.fitText(" "
+		tierText = GameState.texts.get(Strings.language, "TID_TIER") + GameState.mainFont.fitText(" "
 				+ tiera);
 		// The image is reloaded on every change, because only the current car's image is kept.
 		carImage = ImageLoader.loadImage("/menu_car_" + (tier + 1) + ".png");

@@ -68,7 +68,7 @@ public final class DriveHud extends ScreenManager
      */
     public DriveHud()
     {
-        screenId = 1001;
+        id = 1001;
         assistEnabled = true;
         running = true;
         timerImage = ImageLoader.load("/timer_hud.png");

@@ -3,9 +3,9 @@ package dormerix.hud;
 import dormerix.core.GameState;
 import dormerix.core.TextRenderer;
 import dormerix.ui.Panel;
-import dormerix.graphics.Graphics;
-import dormerix.graphics.Image;
-import dormerix.graphics.ImageLoader;
+import dormerix.gfx.Graphics;
+import dormerix.gfx.Image;
+import dormerix.gfx.ImageLoader;
 import dormerix.ui.ScreenManager;
 import dormerix.game.CarDatabase;
 import dormerix.game.Stage;
@@ -49,7 +49,7 @@ public final class GangBattleMenu extends MenuScreen {
 		descPanel = new Panel();
 		final int margin = GameState.screenWidth / 15;
 		descPanel.setBounds(false, margin, top2, GameState.screenWidth - 2 * margin, bottom - top2);
-		descPanel.setText(GameState.texts.getText(Strings.entries, "TID_BATTLE_DESC"));
+		descPanel.setText(GameState.texts.get(Strings.language, "TID_BATTLE_DESC"));
 		// Computed once here because paint() runs every frame and the screen size does not change
 		// while this menu is open.
 		barY = GameState.screenHeight - Resources.softKeyImage.getHeight() - 3 * GameState.mainFont.getHeight();
@@ -59,7 +59,7 @@ public final class GangBattleMenu extends MenuScreen {
 
 	public final void update(final int scroll1) {
 		// The same value drives both the elapsed timer and the panel's text scroll.
-		elapsed += scroll1;
+		frameTime += scroll1;
 		descPanel.scroll(scroll1);
 	}
 
@@ -67,10 +67,10 @@ public final class GangBattleMenu extends MenuScreen {
 
 	public final void paint() {
 		final int top = 1 * GameState.screenHeight / 10 + 2;
-		TextRenderer.drawText(GameState.texts.getText(Strings.entries, "TID_BATTLE_TITLE"), GameState.screenWidth / 2, top, 3, 0);
+		TextRenderer.drawText(GameState.texts.get(Strings.language, "TID_BATTLE_TITLE"), GameState.screenWidth / 2, top, 3, 0);
 		final int top1 = top + GameState.mainFont.getHeight();
 
-		TextRenderer.drawText(GameState.mainFont.fitText((Stage.stageIndex + 1) + " / " + CarDatabase.totalStages), GameState.screenWidth / 2,
+		TextRenderer.drawText(GameState.mainFont.fitText((Stage.stageIndex + 1) + " / " + CarDatabase.stageCount), GameState.screenWidth / 2,
 				top1 , 3, 0);
 		final int top2 = top1 + GameState.mainFont.getHeight();
 		Graphics.drawImage(iconImage, GameState.screenWidth / 2, top2, 17);
@@ -176,8 +176,8 @@ public final class GangBattleMenu extends MenuScreen {
 		return false;
 	}
 
-	public final boolean handleKey(final int keyCode, final boolean isPressed) {
-		if (super.handleKey(keyCode, isPressed)) return true;
+	public final boolean onKeyChanged(final int keyCode, final boolean isPressed) {
+		if (super.onKeyChanged(keyCode, isPressed)) return true;
 		if (!isPressed) {
 			releaseButtons();
 		}

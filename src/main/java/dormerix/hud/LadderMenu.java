@@ -51,11 +51,11 @@ public final class LadderMenu extends MenuScreen
         // A margin of 1/15 of the screen width on each side.
         int h = GameState.screenWidth / 15;
         menuPanel.setBounds(false, h, panelY - 20, GameState.screenWidth - 2 * h, panelEnd - panelY + 20);
-        menuPanel.setText(GameState.texts.get(Strings.table, "TID_LADDER_DESC"));
+        menuPanel.setText(GameState.texts.get(Strings.language, "TID_LADDER_DESC"));
         // The difficulty label sits 3 font lines above the soft-key image height from the bottom.
         // The bars go one line below it.
-        titleY = GameState.screenHeight - Resources.leftImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
-        setSoftKeys(Resources.leftImage, Resources.rightImage, Resources.leftKeyText, Resources.rightKeyText);
+        titleY = GameState.screenHeight - Resources.softKeyImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
+        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
     }
 
     public final void onShow()
@@ -63,17 +63,17 @@ public final class LadderMenu extends MenuScreen
 
     }
 
-    public final void scroll(int delta)
+    public final void update(int delta)
     {
         frameTime += delta;
         menuPanel.scroll(delta);
     }
 
-    public final void drawLadder()
+    public final void paint()
     {
        int y = 1 * GameState.screenHeight / 10 + 2;
        TextRenderer.draw(
-         GameState.texts.get(Strings.table, "TID_LADDER_TITLE") +
+         GameState.texts.get(Strings.language, "TID_LADDER_TITLE") +
          GameState.mainFont.format(" " + (Stage.subStageIndex + 1) + " / " + CarDatabase.stageCount),
          GameState.screenWidth / 2, y, 3, 0
        );
@@ -101,7 +101,7 @@ public final class LadderMenu extends MenuScreen
        // Difficulty d lights d+1 bars. A value outside 0..3 draws neither label nor bars.
        if (difficulty == 0)
        {
-           TextRenderer.draw(GameState.texts.get(Strings.table, "TID_EASY"), GameState.screenWidth / 2, y, 3, 0);
+           TextRenderer.draw(GameState.texts.get(Strings.language, "TID_EASY"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
            barX += difficultyBarActive.getWidth() + barWidth;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
@@ -112,7 +112,7 @@ public final class LadderMenu extends MenuScreen
        }
        else if (difficulty == 1)
        {
-           TextRenderer.draw(GameState.texts.get(Strings.table, "TID_CHALLENGING"), GameState.screenWidth / 2, y, 3, 0);
+           TextRenderer.draw(GameState.texts.get(Strings.language, "TID_CHALLENGING"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
            barX += difficultyBarActive.getWidth() + barWidth;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
@@ -123,7 +123,7 @@ public final class LadderMenu extends MenuScreen
        }
        else if (difficulty == 2)
        {
-           TextRenderer.draw(GameState.texts.get(Strings.table, "TID_HARD"), GameState.screenWidth / 2, y, 3, 0);
+           TextRenderer.draw(GameState.texts.get(Strings.language, "TID_HARD"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
            barX += difficultyBarActive.getWidth() + barWidth;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
@@ -134,7 +134,7 @@ public final class LadderMenu extends MenuScreen
        }
        else if (difficulty == 3)
        {
-           TextRenderer.draw(GameState.texts.get(Strings.table, "TID_EXTREME"), GameState.screenWidth / 2, y, 3, 0);
+           TextRenderer.draw(GameState.texts.get(Strings.language, "TID_EXTREME"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
            barX += difficultyBarActive.getWidth() + barWidth;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
@@ -144,21 +144,21 @@ public final class LadderMenu extends MenuScreen
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        // The prize is drawn at the soft-key image height above the screen bottom.
-       y = GameState.screenHeight - Resources.leftImage.getHeight();
+       y = GameState.screenHeight - Resources.softKeyImage.getHeight();
        TextRenderer.draw(
          GameState.mainFont.format(prizeAmount + " $"),
          GameState.screenWidth / 2, y, 3, 0
        );
     }
 
-    public final boolean openLevelSelect()
+    public final boolean openHelp()
     {
         HelpMenu helpMenu = new HelpMenu();
         ScreenManager.show(helpMenu);
         return true;
     }
 
-    public final boolean openMenu()
+    public final boolean onBuy()
     {
         BuyMenu menu = new BuyMenu();
         ScreenManager.show(menu);
@@ -201,8 +201,8 @@ public final class LadderMenu extends MenuScreen
     /**
      * Back opens the buy menu, the same as openMenu.
      */
-    public final boolean onBack()
+    public final boolean onSelect()
     {
-        return openMenu();
+        return onBuy();
     }
 }
