@@ -14,9 +14,9 @@ import dormerix.ui.Widget;
  * move the selection, and a touch on a row selects it and calls onSelect.
  */
 public class MenuScreen extends ScreenManager {
-    protected String title;
-    protected String[] items;
-    protected int selected;
+    public String title;
+    public String[] items;
+    public int selected;
 
     public MenuScreen() {
         showBackground = true;

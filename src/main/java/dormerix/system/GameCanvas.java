@@ -2,16 +2,22 @@ package dormerix.system;
 
 import dormerix.core.GameState;
 import dormerix.core.InputQueue;
+import dormerix.core.KeyEvent;
+import dormerix.core.PointerEvent;
+
+import java.util.Vector;
 
 /**
  * The full-screen canvas of the game. Its thread loads the game on the first frame, then runs a
- * frame of GameState about every 30 ms while the game is running; keys and touches go into
- * InputQueue.
+ * frame of GameState about every 30 ms while the game is running. Keys and touches wait here
+ * until the next frame begins, then go into InputQueue: the frame empties that queue at its end,
+ * so nothing may come into it while the frame runs.
  */
 public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
     public boolean visible;
     public boolean interrupted;
     private boolean running = true;
+    private Vector pending = new Vector();
 
     public GameCanvas() {
         super(false);
@@ -43,6 +49,18 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         GameState.resume();
         while (GameState.isGameActive()) {
             dormerix.gfx.Graphics.g = getGraphics();
+            synchronized (pending) {
+                for (int i = 0; i < pending.size(); i++) {
+                    Object event = pending.elementAt(i);
+                    if (event instanceof KeyEvent) {
+                        InputQueue.addKeyEvent(((KeyEvent) event).keyCode, ((KeyEvent) event).released);
+                    } else {
+                        PointerEvent touch = (PointerEvent) event;
+                        InputQueue.addPointerEvent(touch.x, touch.y, touch.released);
+                    }
+                }
+                pending.removeAllElements();
+            }
             GameState.paintFrame();
             try {
                 Thread.sleep(30);
@@ -55,19 +73,19 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     protected void keyPressed(int keyCode) {
-        InputQueue.addKeyEvent(keyCode, false);
+        pending.addElement(new KeyEvent(keyCode, false));
     }
 
     protected void keyReleased(int keyCode) {
-        InputQueue.addKeyEvent(keyCode, true);
+        pending.addElement(new KeyEvent(keyCode, true));
     }
 
     protected void pointerPressed(int x, int y) {
-        InputQueue.addPointerEvent(x, y, false);
+        pending.addElement(new PointerEvent(x, y, false));
     }
 
     protected void pointerReleased(int x, int y) {
-        InputQueue.addPointerEvent(x, y, true);
+        pending.addElement(new PointerEvent(x, y, true));
     }
 
     protected void hideNotify() {

@@ -1,0 +1,8 @@
+package dormerix.game;
+
+/**
+ * Counts of the current race: counter is the number of gear shifts the player made.
+ */
+public final class RaceStats {
+    public static int counter;
+}

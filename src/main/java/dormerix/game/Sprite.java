@@ -1,0 +1,99 @@
+package dormerix.game;
+
+import dormerix.gfx.Graphics;
+import dormerix.gfx.Image;
+import dormerix.gfx.ImageLoader;
+import dormerix.logic.GameLogic;
+
+/**
+ * A car on the race screen: draws its image where its Racer has got to, and passes the player's
+ * pedal, shifts and nitro to it.
+ */
+public final class Sprite {
+    public Racer racer;
+    public float posX;
+    float posY;
+    boolean opponent;
+    private Image image;
+
+    public void init(int car, float x, float y, boolean isOpponent) {
+        racer = new Racer(isOpponent);
+        posX = x;
+        posY = y;
+        opponent = isOpponent;
+        image = ImageLoader.load("/gameplay/car_" + (car + 1) + ".png");
+    }
+
+    public void update(int ms) {
+        if (!opponent && !Stage.showHud) {
+            racer.startBoost();
+        }
+        boolean boosting = racer.boostLeft > 0;
+        racer.step(ms);
+        if (!opponent && boosting && racer.boostLeft <= 0) {
+            Stage.showHud = true;
+            if (racer.nitros <= 0 && Stage.backgroundSprite != null) {
+                Stage.backgroundSprite.runCommand(3);
+            }
+        }
+        if (racer.starting) {
+            return;
+        }
+        posX += racer.speed * 10.0F * ms / 1000.0F;
+        if (!racer.finished && posX >= Stage.maxDistance) {
+            racer.finished = true;
+            if (!opponent) {
+                Stage.showStageResult();
+                if (Stage.backgroundSprite != null) {
+                    Stage.backgroundSprite.runCommand(4);
+                }
+            }
+        }
+    }
+
+    public void onPhaseChange() {
+        if (racer.launch()) {
+            Stage.scoreA++;
+        }
+    }
+
+    public void draw() {
+        int x = (int) ((posX - GameLogic.cameraX) * GameLogic.scale + GameLogic.offsetX);
+        int y = (int) ((posY - GameLogic.cameraY) * GameLogic.scale + GameLogic.offsetY);
+        Graphics.drawImage(image, x, y, 33);
+    }
+
+    public int getTime() {
+        return racer.time;
+    }
+
+    public int getGear() {
+        return racer.gear;
+    }
+
+    public boolean isStarting() {
+        return racer.starting;
+    }
+
+    public int getSpeed() {
+        return (int) racer.speed;
+    }
+
+    public int getRpm() {
+        return (int) racer.rpm;
+    }
+
+    public void setNitro(boolean held) {
+        racer.throttle = held;
+    }
+
+    public void advance() {
+        if (racer.shiftUp() && !opponent) {
+            RaceStats.counter++;
+        }
+    }
+
+    public int getNitroCount() {
+        return racer.nitros;
+    }
+}

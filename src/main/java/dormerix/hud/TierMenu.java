@@ -1,0 +1,55 @@
+package dormerix.hud;
+
+import dormerix.core.GameState;
+import dormerix.game.CarDatabase;
+import dormerix.game.Stage;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.ScreenManager;
+
+/**
+ * The menu of one tier: the ladder, the gang battle and the cars.
+ */
+public final class TierMenu extends MenuScreen {
+    public TierMenu() {
+        title = GameState.texts.get(Strings.language, "TID_TIER") + " " + (Stage.currentTier + 1);
+        items = new String[] {
+            GameState.texts.get(Strings.language, "TID_LADDER"),
+            GameState.texts.get(Strings.language, "TID_GANG_BATTLE"),
+            GameState.texts.get(Strings.language, "TID_CARS")
+        };
+        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+    }
+
+    public boolean onSelect() {
+        int tier = Stage.currentTier;
+        switch (selected) {
+            case 0:
+                Stage.gameMode = CarDatabase.cupMode;
+                // Once every stage is won the last one repeats, so the prize tables stay in range.
+                if (CarDatabase.tierIndex[tier] > CarDatabase.stageCount - 1) {
+                    CarDatabase.tierIndex[tier] = CarDatabase.stageCount - 1;
+                }
+                Stage.subStageIndex = CarDatabase.tierIndex[tier];
+                ScreenManager.show(new LadderMenu());
+                break;
+            case 1:
+                Stage.gameMode = 0;
+                if (CarDatabase.battleSlots[tier] > CarDatabase.stageCount - 1) {
+                    CarDatabase.battleSlots[tier] = CarDatabase.stageCount - 1;
+                }
+                Stage.stageIndex = CarDatabase.battleSlots[tier];
+                ScreenManager.show(new GangBattleMenu());
+                break;
+            default:
+                ScreenManager.show(new CarMenu());
+                break;
+        }
+        return true;
+    }
+
+    public boolean openHelp() {
+        ScreenManager.show(new LevelSelectScreen());
+        return true;
+    }
+}

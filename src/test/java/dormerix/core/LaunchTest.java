@@ -1,0 +1,78 @@
+package dormerix.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import dormerix.game.CarDatabase;
+import dormerix.hud.LanguageScreen;
+import dormerix.hud.LevelSelectScreen;
+import dormerix.system.Application;
+import dormerix.system.Phone;
+import dormerix.system.Strings;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The game started with no Glu-Locale, and a demo flag that has no URL.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LaunchTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start("Glu-Demo-Enabled: true");
+    }
+
+    @Test
+    public void a_launchLoadsEverythingAndShowsTheLanguageScreen() {
+        assertTrue(Phone.screen() instanceof LanguageScreen);
+        assertNotNull(GameState.getFont(0));
+        assertNotNull(GameState.getFont(1));
+        assertEquals(12, CarDatabase.carCount);
+        assertNotNull(CarDatabase.getCar(11).nameKey);
+        assertEquals(3, GameState.currentState);
+        assertEquals("/mainmenu.mid", GameState.music.playing);
+    }
+
+    @Test
+    public void b_demoFlagWithoutUrlStaysOff() {
+        assertFalse(GameState.demoEnabled);
+    }
+
+    @Test
+    public void c_hidingPausesAndShowingResumesWithMusic() {
+        Display display = Display.getDisplay(Application.getInstance());
+        display.setCurrent(new Form("call"));
+        Phone.settle();
+        assertTrue(GameState.paused);
+        assertTrue(Application.instance.isInBackground());
+        assertEquals(null, GameState.music.playing);
+        display.setCurrent(Application.instance);
+        Phone.waitFor(() -> !GameState.paused, 2000);
+        assertFalse(Application.instance.isInBackground());
+        assertEquals("/mainmenu.mid", GameState.music.playing);
+        Application.instance.interrupted = true;
+        display.setCurrent(new Form("call"));
+        Phone.settle();
+        display.setCurrent(Application.instance);
+        Phone.waitFor(() -> !GameState.paused, 2000);
+        assertEquals(null, GameState.music.playing);
+        assertFalse(Application.instance.interrupted);
+    }
+
+    @Test
+    public void d_choosingALanguageShowsTheNextScreenInIt() {
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.screen() instanceof LevelSelectScreen);
+        assertEquals(1, Strings.language);
+        assertEquals("Choix de catégorie", ((dormerix.hud.MenuScreen) Phone.screen()).title);
+    }
+}

@@ -1,0 +1,103 @@
+package dormerix.system;
+
+import dormerix.core.GameState;
+import dormerix.screens.Screen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in MicroEmulator's headless phone (240x320, record stores in memory, the
+ * MIDlet on the ordinary class loader so tests see its statics) and works its keys and screen.
+ */
+public final class Phone {
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+    public static final int FIRE = -5;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /**
+     * Starts the MIDlet with these app properties ("Name: value" lines of its JAD) and waits
+     * until its first screen is up.
+     */
+    public static void start(String... properties) throws Exception {
+        File jad = File.createTempFile("game", ".jad");
+        jad.deleteOnExit();
+        Writer out = new OutputStreamWriter(new FileOutputStream(jad), "UTF-8");
+        out.write("MIDlet-1: Game,,dormerix.system.Application\nMIDlet-Name: Game\nMIDlet-Vendor: Dormerix\nMIDlet-Version: 1.0\n");
+        for (String property : properties) {
+            out.write(property + "\n");
+        }
+        out.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+            "--propertiesjad", jad.getPath(), "dormerix.system.Application"});
+        waitFor(() -> GameState.gameReady && GameState.dataManager != null && Screen.getCurrent() != null, 20000);
+        settle();
+    }
+
+    public static void press(int keyCode) {
+        Application.instance.keyPressed(keyCode);
+        settle();
+    }
+
+    public static void release(int keyCode) {
+        Application.instance.keyReleased(keyCode);
+        settle();
+    }
+
+    public static void key(int keyCode) {
+        Application.instance.keyPressed(keyCode);
+        Application.instance.keyReleased(keyCode);
+        settle();
+    }
+
+    public static void touch(int x, int y) {
+        Application.instance.pointerPressed(x, y);
+        Application.instance.pointerReleased(x, y);
+        settle();
+    }
+
+    public static Screen screen() {
+        return Screen.getCurrent();
+    }
+
+    public static String text(String key) {
+        return GameState.texts.get(Strings.language, key);
+    }
+
+    /**
+     * Lets the game run a few frames.
+     */
+    public static void settle() {
+        sleep(200);
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void waitFor(Condition condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen is " + Screen.getCurrent());
+            }
+            sleep(20);
+        }
+    }
+}
