@@ -18,6 +18,9 @@ public final class Sprite {
 
     public void init(int car, float x, float y, boolean isOpponent) {
         racer = new Racer(isOpponent);
+        // The car's own stats; Stage sets the player's again with the boost time of its level.
+        CarStats stats = CarDatabase.getCar(car);
+        racer.setStats(stats.getStat(0), stats.getStat(StatType.boost), stats.getStat(StatType.acceleration), stats.getStat(StatType.handling), 1.0F, 1.5F);
         posX = x;
         posY = y;
         opponent = isOpponent;
@@ -39,7 +42,7 @@ public final class Sprite {
         if (racer.starting) {
             return;
         }
-        posX += racer.speed * 10.0F * ms / 1000.0F;
+        posX += racer.speed * 14.0F * ms / 1000.0F;
         if (!racer.finished && posX >= Stage.maxDistance) {
             racer.finished = true;
             if (!opponent) {
