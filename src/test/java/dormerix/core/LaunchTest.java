@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import dormerix.game.CarDatabase;
 import dormerix.hud.LanguageScreen;
 import dormerix.hud.LevelSelectScreen;
+import dormerix.hud.TierMenu;
 import dormerix.system.Application;
 import dormerix.system.Phone;
 import dormerix.system.Strings;
+
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -74,5 +77,24 @@ public class LaunchTest {
         assertTrue(Phone.screen() instanceof LevelSelectScreen);
         assertEquals(1, Strings.language);
         assertEquals("Choix de catégorie", ((dormerix.hud.MenuScreen) Phone.screen()).title);
+    }
+
+    @Test
+    public void e_landscapeShowsTheNoticeAndTakesNoInput() throws Exception {
+        Phone.turn(320, 240);
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.screen() instanceof LevelSelectScreen);
+        assertEquals(Phone.text("ID_NO_LANDSCAPE").replace('\n', ' '), join((Vector) Phone.field(GameState.class, "pendingLines")));
+        Phone.turn(240, 320);
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.screen() instanceof TierMenu);
+    }
+
+    private static String join(Vector lines) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.size(); i++) {
+            text.append(i > 0 ? " " : "").append(lines.elementAt(i));
+        }
+        return text.toString();
     }
 }

@@ -8,7 +8,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Starts the game in MicroEmulator's headless phone (240x320, record stores in memory, the
@@ -66,6 +70,34 @@ public final class Phone {
         Application.instance.pointerPressed(x, y);
         Application.instance.pointerReleased(x, y);
         settle();
+    }
+
+    /**
+     * Gives the phone a screen of this size, as turning it does.
+     */
+    public static void turn(int width, int height) {
+        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        display.setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display.setDisplayPaintable(new Rectangle(0, 0, width, height));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+        settle();
+    }
+
+    /**
+     * A field that the game keeps to itself, such as the car name a shop shows (a class for a
+     * static field).
+     */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class type = owner instanceof Class ? (Class) owner : owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     public static Screen screen() {
