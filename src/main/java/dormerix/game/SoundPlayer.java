@@ -6,18 +6,16 @@ import javax.microedition.media.Manager;
  * The game's sound effects, played as short tones; a phone without audio stays silent.
  */
 public final class SoundPlayer {
-    public static int lastPlayed = -1;
-
+    /**
+     * Tones need nothing loaded, and end by themselves.
+     */
     public static void init() {
-        lastPlayed = -1;
     }
 
     public static void release() {
-        lastPlayed = -1;
     }
 
     public static void play(int id) {
-        lastPlayed = id;
         try {
             Manager.playTone(60 + id * 2, 150, 80);
         } catch (Exception e) {
@@ -29,6 +27,5 @@ public final class SoundPlayer {
     }
 
     public static void stop() {
-        lastPlayed = -1;
     }
 }

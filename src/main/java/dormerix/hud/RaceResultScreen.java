@@ -58,7 +58,7 @@ public final class RaceResultScreen
           prize = dormerix.game.CarDatabase.prizeChallenge[dormerix.game.Stage.subStageIndex];
         else
           prize = dormerix.game.CarDatabase.prizeHard[dormerix.game.Stage.subStageIndex];
-        // Only a win in sub-stage mode counts toward usageCounts; a loss adds nothing.
+        // Only a win in sub-stage mode counts toward tierIndex; a loss adds nothing.
         dormerix.game.CarDatabase.tierIndex[dormerix.game.Stage.currentTier] += 1;
       }
       else if (dormerix.game.Stage.currentTier == 0)
@@ -122,7 +122,7 @@ public final class RaceResultScreen
     int psBonus = dormerix.game.Stage.scoreA * dormerix.game.CarDatabase.perfectStartBonus;
     int ssBonus = dormerix.game.Stage.scoreC * dormerix.game.CarDatabase.perfectShiftsBonus;
     int gsBonus = dormerix.game.Stage.scoreD * dormerix.game.CarDatabase.goodShiftsBonus;
-    // The total is what gets handed to setPrize, but the prize row on screen shows only the base
+    // The total is what gets handed to addCash, but the prize row on screen shows only the base
     // prize without the bonuses.
     int totalBonus = prize + psBonus + ssBonus + gsBonus;
     dormerix.game.CarDatabase.addCash(totalBonus);
@@ -222,7 +222,7 @@ public final class RaceResultScreen
     rowY += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     goodShiftAnim = new dormerix.ui.TitledBar(goodShiftTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
 
-    // This uses a strict comparison, so a tie credits a win to winCounts above but never sets
+    // This uses a strict comparison, so a tie credits a win to battleSlots above but never sets
     // advance.
     if ((dormerix.game.Stage.gameMode == 0) && (playerTime < enemyTime))
     {

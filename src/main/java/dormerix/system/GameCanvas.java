@@ -44,6 +44,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         GameState.screenHeight = getHeight();
         dormerix.gfx.Graphics.g = getGraphics();
         visible = true;
+        GameState.loadPromoSettings();
         GameState.initGame();
         GameState.loadApplicationData();
         GameState.resume();
