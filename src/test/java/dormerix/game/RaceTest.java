@@ -153,6 +153,7 @@ public class RaceTest {
         assertEquals(won ? 1 : 0, CarDatabase.tierIndex[0]);
         assertEquals(playerTime, CarDatabase.bestTime);
         assertEquals(1, CarDatabase.raceCount);
+        assertEquals(3, CarDatabase.tutorialStep);
         assertEquals(won ? "You" : "Sport Sedan", Phone.field(Phone.screen(), "leftTitle"));
         Phone.key(Phone.LEFT_SOFT);
         assertTrue(Phone.screen() instanceof TierMenu);
