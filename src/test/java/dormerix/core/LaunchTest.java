@@ -53,7 +53,7 @@ public class LaunchTest {
     public void c_hidingPausesAndShowingResumesWithMusic() {
         Display display = Display.getDisplay(Application.getInstance());
         display.setCurrent(new Form("call"));
-        Phone.settle();
+        Phone.waitFor(() -> GameState.music.playing == null, 5000);
         assertTrue(GameState.paused);
         assertTrue(Application.instance.isInBackground());
         assertEquals(null, GameState.music.playing);
@@ -63,7 +63,7 @@ public class LaunchTest {
         assertEquals("/mainmenu.mid", GameState.music.playing);
         Application.instance.interrupted = true;
         display.setCurrent(new Form("call"));
-        Phone.settle();
+        Phone.waitFor(() -> GameState.paused, 5000);
         display.setCurrent(Application.instance);
         Phone.waitFor(() -> !GameState.paused, 2000);
         assertEquals(null, GameState.music.playing);

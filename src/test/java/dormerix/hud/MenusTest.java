@@ -216,7 +216,6 @@ public class MenusTest {
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         assertFalse(Application.instance.isRunning());
-        Phone.sleep(500);
         CarDatabase.init();
         Strings.init();
         assertEquals(3000, CarDatabase.playerCash);

@@ -27,13 +27,15 @@ public final class Phone {
     public static final int RIGHT = -4;
     public static final int FIRE = -5;
 
+    private static Thread loop;
+
     public interface Condition {
         boolean holds();
     }
 
     /**
      * Starts the MIDlet with these app properties ("Name: value" lines of its JAD) and waits
-     * until its first screen is up.
+     * until its first screen is up and the game loop has run a frame.
      */
     public static void start(String... properties) throws Exception {
         File jad = File.createTempFile("game", ".jad");
@@ -47,6 +49,13 @@ public final class Phone {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
             "--propertiesjad", jad.getPath(), "dormerix.system.Application"});
         waitFor(() -> GameState.gameReady && GameState.dataManager != null && Screen.getCurrent() != null, 20000);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement call : thread.getStackTrace()) {
+                if (call.getClassName().equals(GameCanvas.class.getName()) && call.getMethodName().equals("run")) {
+                    loop = thread;
+                }
+            }
+        }
         settle();
     }
 
@@ -109,10 +118,21 @@ public final class Phone {
     }
 
     /**
-     * Lets the game run a few frames.
+     * Returns once the game loop has run two whole frames that began after this call (the frame
+     * that takes the input given before it, and the next, which acts on it), or has ended. The
+     * canvas hands a new graphics to the game at the start of each frame.
      */
     public static void settle() {
-        sleep(200);
+        long end = System.currentTimeMillis() + 20000;
+        Object frame = dormerix.gfx.Graphics.g;
+        for (int begun = 0; begun < 3 && loop.isAlive(); sleep(2)) {
+            if (dormerix.gfx.Graphics.g != frame) {
+                frame = dormerix.gfx.Graphics.g;
+                begun++;
+            } else if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game loop stands still; screen is " + Screen.getCurrent());
+            }
+        }
     }
 
     public static void sleep(long ms) {
