@@ -118,9 +118,9 @@ public final class Phone {
     }
 
     /**
-     * Returns once the game loop has run two whole frames that began after this call (the frame
-     * that takes the input given before it, and the next, which acts on it), or has ended. The
-     * canvas hands a new graphics to the game at the start of each frame.
+     * Returns once the game loop has run two whole frames that began after this call, or has
+     * ended: input given before the call has then been taken by a frame and acted on by the
+     * next. The canvas hands a new graphics to the game at the start of each frame.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
