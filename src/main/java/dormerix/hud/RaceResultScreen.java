@@ -16,6 +16,7 @@ public final class RaceResultScreen
   private String goodShiftTitle;
   private String goodShiftValue;
   private String totalValue;
+  private String newBestText;
   private dormerix.ui.TitledBar prizeAnim;
   private dormerix.ui.TitledBar perfectStartAnim;
   private dormerix.ui.TitledBar perfectSpeedAnim;
@@ -151,7 +152,7 @@ public final class RaceResultScreen
       // sets it; a tie with the stored best also overwrites it.
       if ((dormerix.game.CarDatabase.bestTime < 0) || (playerTime <= dormerix.game.CarDatabase.bestTime))
       {
-        dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_NEW_BEST_TIME");
+        newBestText = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_NEW_BEST_TIME");
         dormerix.game.CarDatabase.bestTime = playerTime;
       }
 
@@ -181,7 +182,7 @@ public final class RaceResultScreen
       // still set a new best time.
       if ((dormerix.game.CarDatabase.bestTime < 0) || (playerTime <= dormerix.game.CarDatabase.bestTime))
       {
-        dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_NEW_BEST_TIME");
+        newBestText = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_NEW_BEST_TIME");
         dormerix.game.CarDatabase.bestTime = playerTime;
       }
 
@@ -273,6 +274,8 @@ public final class RaceResultScreen
     dormerix.core.TextRenderer.draw(goodShiftValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     dormerix.core.TextRenderer.draw(totalValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
+    dormerix.core.TextRenderer.draw(newBestText, cx, y, 17, 0);
 
     prizeAnim.draw();
     perfectStartAnim.draw();
