@@ -102,8 +102,4 @@ public final class Font {
         }
         return out.toString();
     }
-
-    public String fitText(String s) {
-        return format(s);
-    }
 }

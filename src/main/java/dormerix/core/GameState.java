@@ -284,7 +284,7 @@ public final class GameState {
             int horiz = 17;
             int fontHeight = mainFont.getHeight();
             for (int i = 0; i < line.size(); i++) {
-                TextRenderer.drawString((String) line.elementAt(i), x, i * fontHeight + height, horiz, 0);
+                TextRenderer.draw((String) line.elementAt(i), x, i * fontHeight + height, horiz, 0);
             }
             dormerix.gfx.Graphics.flush();
             return;

@@ -45,14 +45,6 @@ public final class TextRenderer {
         }
     }
 
-    public static void drawText(String text, int x, int y, int anchor, int fontId) {
-        draw(text, x, y, anchor, fontId);
-    }
-
-    public static void drawString(String text, int x, int y, int anchor, int fontId) {
-        draw(text, x, y, anchor, fontId);
-    }
-
     /**
      * Breaks the text into lines no wider than maxWidth where it can, at spaces (each counted as
      * spaceWidth) and at line breaks.

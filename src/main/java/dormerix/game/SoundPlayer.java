@@ -22,10 +22,6 @@ public final class SoundPlayer {
         }
     }
 
-    public static void playEffect(int id) {
-        play(id);
-    }
-
     public static void stop() {
     }
 }

@@ -21,10 +21,6 @@ public final class ImageLoader {
         return image;
     }
 
-    public static Image loadImage(String path) {
-        return load(path);
-    }
-
     public static void preload(String path) {
         load(path);
     }

@@ -44,15 +44,15 @@ public final class CarMenu extends MenuScreen {
 		// right after.
 		ImageLoader.clearCache();
 		
-		Resources.menuBackground = ImageLoader.loadImage("/menu_bg.png");
+		Resources.menuBackground = ImageLoader.load("/menu_bg.png");
 		
 		tier = 0;
 		buyImages = new Image[2];
-		buyImages[0] = ImageLoader.loadImage("/sb_buy.png");
-		buyImages[1] = ImageLoader.loadImage("/sb_buy_s.png");
+		buyImages[0] = ImageLoader.load("/sb_buy.png");
+		buyImages[1] = ImageLoader.load("/sb_buy_s.png");
 		setSoftKeys(null, null, Resources.buttonFont, Resources.buttonColor);
 		
-		carImage = ImageLoader.loadImage("/menu_car_" + (tier + 1) + ".png");
+		carImage = ImageLoader.load("/menu_car_" + (tier + 1) + ".png");
 
 		final int arrowY = 3 * GameState.screenHeight / 10 + carImage.getHeight() / 2
 				+ GameState.mainFont.getHeight();
@@ -99,7 +99,7 @@ public final class CarMenu extends MenuScreen {
 					20, 0);
 		}
 		statBars[type].draw();
-		TextRenderer.drawText(GameState.mainFont.fitText("" + stats[type]), right, y, 
+		TextRenderer.draw(GameState.mainFont.format("" + stats[type]), right, y, 
 				24, 0);
 
 		final int w = GameState.screenWidth - 2 * margin;
@@ -144,15 +144,15 @@ public final class CarMenu extends MenuScreen {
 	public final void paint() {
 		final int top = 3 * GameState.screenHeight / 10;
 
-		TextRenderer.drawText(title, GameState.screenWidth / 2, 2 * GameState.mainFont.getHeight(),
+		TextRenderer.draw(title, GameState.screenWidth / 2, 2 * GameState.mainFont.getHeight(),
 				3, 0);
-		TextRenderer.drawText(tierText, GameState.screenWidth / 2, 4 * GameState.mainFont.getHeight(),
+		TextRenderer.draw(tierText, GameState.screenWidth / 2, 4 * GameState.mainFont.getHeight(),
 				3, 0);
 
 		Graphics.drawImage(carImage, GameState.screenWidth / 2, top, 3);
 		final int top2 = top + carImage.getHeight() / 2 + GameState.mainFont.getHeight();
 
-		TextRenderer.drawText(GameState.mainFont.fitText((stats[4] + " $")), GameState.screenWidth / 2,
+		TextRenderer.draw(GameState.mainFont.format((stats[4] + " $")), GameState.screenWidth / 2,
 				top2, 3, 0);
 
 		final int bottom = GameState.screenHeight - Resources.buttonFont.getHeight() - GameState.mainFont.getHeight();
@@ -170,7 +170,7 @@ public final class CarMenu extends MenuScreen {
 	}
 
 	public final boolean openHelp() {
-		ScreenManager.push(new TierMenu());
+		ScreenManager.show(new TierMenu());
 		return true;
 	}
 
@@ -180,24 +180,24 @@ public final class CarMenu extends MenuScreen {
 			// locked tier only reports the cash message.
 			if (CarDatabase.getCar(tier).price > CarDatabase.playerCash) {
 				MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_NOT_ENOUGH_CASH1_DESC"));
-				menu.setOwner(this);
-				ScreenManager.push(menu);
+				menu.setParent(this);
+				ScreenManager.show(menu);
 			} else {
 				int tiera = tier / 4;
 				if (!CarDatabase.tierUnlocked[tiera]) {
 					MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_WRONG_TIER_DESC"));
-					menu.setOwner(this);
-					ScreenManager.push(menu);
+					menu.setParent(this);
+					ScreenManager.show(menu);
 					return true;
 				}
 				// Cash is taken before the car is marked bought. refresh() then drops the buy key
 				// and sets canBuy to false, so the same car cannot be bought twice.
 				CarDatabase.addCash(-CarDatabase.getCar(tier).price);
 				CarDatabase.carBought[tier] = true;
-				SoundPlayer.playEffect(5);
+				SoundPlayer.play(5);
 				CarDatabase.purchaseCount++;
 				// Once 11 purchases are reached, every later purchase also plays effect 8.
-				if (CarDatabase.purchaseCount >= 11) SoundPlayer.playEffect(8);
+				if (CarDatabase.purchaseCount >= 11) SoundPlayer.play(8);
 				refresh();
 			}
 			return true;
@@ -228,7 +228,7 @@ public final class CarMenu extends MenuScreen {
 	public final boolean onKeyChanged(final int keyCode, final boolean isPressed) {
 		if (super.onKeyChanged(keyCode, isPressed)) return true;
 		if (!isPressed) {
-			releaseButtons();
+			resetKeys();
 			// Arrow keys act on release, after the buttons are released, so holding a key moves
 			// only one car.
 			if (keyCode == 100) {
@@ -261,10 +261,10 @@ public final class CarMenu extends MenuScreen {
 		title = GameState.texts.get(Strings.language, CarDatabase.getCar(tier).nameKey);
 		// The displayed tier is 1-based; for example, car index 5 shows tier 2.
 		int tiera = 1 + tier / 4;
-		tierText = GameState.texts.get(Strings.language, "TID_TIER") + GameState.mainFont.fitText(" "
+		tierText = GameState.texts.get(Strings.language, "TID_TIER") + GameState.mainFont.format(" "
 				+ tiera);
 		// The image is reloaded on every change, because only the current car's image is kept.
-		carImage = ImageLoader.loadImage("/menu_car_" + (tier + 1) + ".png");
+		carImage = ImageLoader.load("/menu_car_" + (tier + 1) + ".png");
 		// The buy soft key only appears for cars that have not been bought, and canBuy follows it
 		// so that onBuy ignores owned cars.
 		if (!CarDatabase.carBought[tier]) {

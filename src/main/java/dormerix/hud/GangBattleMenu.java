@@ -26,9 +26,9 @@ public final class GangBattleMenu extends MenuScreen {
 	public GangBattleMenu() {
 		// The icon file number is 1-based while Stage.stageIndex is 0-based, so stage 0 loads
 		// gang_battle_icon_1.png.
-		iconImage = ImageLoader.loadImage("/gang_battle_icon_" + (Stage.stageIndex + 1) + ".png");
-		difficultyBar = ImageLoader.loadImage("/dificulty_bar.png");
-		difficultyBarFull = ImageLoader.loadImage("/dificulty_bar_a.png");
+		iconImage = ImageLoader.load("/gang_battle_icon_" + (Stage.stageIndex + 1) + ".png");
+		difficultyBar = ImageLoader.load("/dificulty_bar.png");
+		difficultyBarFull = ImageLoader.load("/dificulty_bar_a.png");
 		// Only tiers 0 to 2 have a price table; any other tier leaves price at 0 and shows "0 $".
 		if (Stage.currentTier == 0)
 			price = CarDatabase.battlePrices0[CarDatabase.battleSlots[Stage.currentTier]];
@@ -67,10 +67,10 @@ public final class GangBattleMenu extends MenuScreen {
 
 	public final void paint() {
 		final int top = 1 * GameState.screenHeight / 10 + 2;
-		TextRenderer.drawText(GameState.texts.get(Strings.language, "TID_BATTLE_TITLE"), GameState.screenWidth / 2, top, 3, 0);
+		TextRenderer.draw(GameState.texts.get(Strings.language, "TID_BATTLE_TITLE"), GameState.screenWidth / 2, top, 3, 0);
 		final int top1 = top + GameState.mainFont.getHeight();
 
-		TextRenderer.drawText(GameState.mainFont.fitText((Stage.stageIndex + 1) + " / " + CarDatabase.stageCount), GameState.screenWidth / 2,
+		TextRenderer.draw(GameState.mainFont.format((Stage.stageIndex + 1) + " / " + CarDatabase.stageCount), GameState.screenWidth / 2,
 				top1 , 3, 0);
 		final int top2 = top1 + GameState.mainFont.getHeight();
 		Graphics.drawImage(iconImage, GameState.screenWidth / 2, top2, 17);
@@ -153,18 +153,18 @@ public final class GangBattleMenu extends MenuScreen {
 
 		// The price is drawn right above the soft-key area, below the difficulty row.
 		final int bottom3 = GameState.screenHeight - Resources.softKeyImage.getHeight();
-		TextRenderer.drawText(GameState.mainFont.fitText(price + " $"), GameState.screenWidth / 2, bottom3
+		TextRenderer.draw(GameState.mainFont.format(price + " $"), GameState.screenWidth / 2, bottom3
 				, 3, 0);
 
 	}
 
 	public final boolean openHelp() {
-		ScreenManager.push(new HelpMenu());
+		ScreenManager.show(new HelpMenu());
 		return true;
 	}
 
 	public final boolean onBuy() {
-		ScreenManager.push(new BuyMenu());
+		ScreenManager.show(new BuyMenu());
 		return true;
 	}
 
@@ -179,7 +179,7 @@ public final class GangBattleMenu extends MenuScreen {
 	public final boolean onKeyChanged(final int keyCode, final boolean isPressed) {
 		if (super.onKeyChanged(keyCode, isPressed)) return true;
 		if (!isPressed) {
-			releaseButtons();
+			resetKeys();
 		}
 		return false;
 	}

@@ -146,7 +146,7 @@ public final class RaceResultScreen
         msStr = ".0";
       else
         msStr = ".";
-      leftTime = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(playerTime / 1000).append(msStr).append(playerMs).append(" s").toString());
+      leftTime = dormerix.core.GameState.mainFont.format(new StringBuffer().append(playerTime / 1000).append(msStr).append(playerMs).append(" s").toString());
 
       // bestTime below zero means no best time is recorded yet, so the first finished race always
       // sets it; a tie with the stored best also overwrites it.
@@ -163,7 +163,7 @@ public final class RaceResultScreen
         msStr = ".0";
       else
         msStr = ".";
-      rightTime = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(enemyTime / 1000).append(msStr).append(enemyMs).append(" s").toString());
+      rightTime = dormerix.core.GameState.mainFont.format(new StringBuffer().append(enemyTime / 1000).append(msStr).append(enemyMs).append(" s").toString());
     }
     else
     {
@@ -176,7 +176,7 @@ public final class RaceResultScreen
         msStr = ".0";
       else
         msStr = ".";
-      leftTime = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(enemyTime / 1000).append(msStr).append(enemyMs).append(" s").toString());
+      leftTime = dormerix.core.GameState.mainFont.format(new StringBuffer().append(enemyTime / 1000).append(msStr).append(enemyMs).append(" s").toString());
 
       // This check compares the player's own time even though the player lost, so a losing run can
       // still set a new best time.
@@ -193,20 +193,20 @@ public final class RaceResultScreen
         msStr = ".0";
       else
         msStr = ".";
-      rightTime = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(playerTime / 1000).append(msStr).append(playerMs).append(" s").toString());
+      rightTime = dormerix.core.GameState.mainFont.format(new StringBuffer().append(playerTime / 1000).append(msStr).append(playerMs).append(" s").toString());
     }
 
     // Prizes
     prizeTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_RACE_PRIZE");
-    prizeValue = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(prize).append(" $").toString());
+    prizeValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(prize).append(" $").toString());
     perfectStartTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_PERFECT_START");
-    perfectStartValue = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(psBonus).append(" $").toString());
+    perfectStartValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(psBonus).append(" $").toString());
     perfectSpeedTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_PERFECT_SHIFTS");
-    perfectSpeedValue = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(ssBonus).append(" $").toString());
+    perfectSpeedValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(ssBonus).append(" $").toString());
     goodShiftTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_GOOD_SHIFTS");
-    goodShiftValue = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(gsBonus).append(" $").toString());
+    goodShiftValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(gsBonus).append(" $").toString());
 
-    totalValue = dormerix.core.GameState.mainFont.fitText(new StringBuffer().append(totalBonus).append(" $").toString());
+    totalValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(totalBonus).append(" $").toString());
 
     int rowX = dormerix.core.GameState.screenWidth / 15;
     // The prize rows sit ten line-spacings plus 50 pixels above the button bar; draw() recomputes

@@ -36,16 +36,8 @@ public class ScreenManager extends Screen {
         }
     }
 
-    public static void push(Screen s) {
-        show(s);
-    }
-
     public void setParent(Screen parent) {
         this.parent = parent;
-    }
-
-    public void setOwner(Screen parent) {
-        setParent(parent);
     }
 
     public void addWidget(Widget widget) {
@@ -84,10 +76,6 @@ public class ScreenManager extends Screen {
         for (int i = 0; i < widgets.size(); i++) {
             ((Widget) widgets.elementAt(i)).setSelected(false);
         }
-    }
-
-    public void releaseButtons() {
-        resetKeys();
     }
 
     public boolean releaseLeft() {
