@@ -29,8 +29,8 @@ public final class GameState {
     private static Font hudFont;
     public static TextBundle texts;
     public static dormerix.system.MusicPlayer music;
-    public static int lastSoundIndex;
-    public static int pendingTimer;
+    public static int leftSoftKey;
+    public static int rightSoftKey;
     public static boolean demoEnabled;
     private static boolean hasTickedFlag;
     private static long startTime;
@@ -426,9 +426,9 @@ public final class GameState {
         GameState.hudFont = null;
         GameState.texts = null;
         GameState.music = new dormerix.system.MusicPlayer();
-        // Negative values here serve as start values. Their meaning is set where they are read.
-        GameState.lastSoundIndex = -6;
-        GameState.pendingTimer = -7;
+        // The phone's key codes of the left and right soft keys.
+        GameState.leftSoftKey = -6;
+        GameState.rightSoftKey = -7;
         GameState.hasTickedFlag = false;
         GameState.startTime = 0L;
         GameState.upsellFlag = false;

@@ -36,7 +36,7 @@ public final class BuyMenu extends MenuScreen {
                 count++;
             }
         }
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     public boolean onSelect() {

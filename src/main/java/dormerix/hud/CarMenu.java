@@ -50,7 +50,7 @@ public final class CarMenu extends MenuScreen {
 		buyImages = new Image[2];
 		buyImages[0] = ImageLoader.load("/sb_buy.png");
 		buyImages[1] = ImageLoader.load("/sb_buy_s.png");
-		setSoftKeys(null, null, Resources.buttonFont, Resources.buttonColor);
+		setSoftKeys(null, null, Resources.backKeyImage, Resources.backKeyPressedImage);
 		
 		carImage = ImageLoader.load("/menu_car_" + (tier + 1) + ".png");
 
@@ -155,7 +155,7 @@ public final class CarMenu extends MenuScreen {
 		TextRenderer.draw(GameState.mainFont.format((stats[4] + " $")), GameState.screenWidth / 2,
 				top2, 3, 0);
 
-		final int bottom = GameState.screenHeight - Resources.buttonFont.getHeight() - GameState.mainFont.getHeight();
+		final int bottom = GameState.screenHeight - Resources.backKeyImage.getHeight() - GameState.mainFont.getHeight();
 		// Four stat rows are stacked upward from the bottom margin, with an extra 15 px so they
 		// clear the button text.
 		int top3 = bottom - statSpacing()* NUM_STATS;
@@ -268,10 +268,10 @@ public final class CarMenu extends MenuScreen {
 		// The buy soft key only appears for cars that have not been bought, and canBuy follows it
 		// so that onBuy ignores owned cars.
 		if (!CarDatabase.carBought[tier]) {
-			setSoftKeys(buyImages[0], buyImages[1], Resources.buttonFont, Resources.buttonColor);
+			setSoftKeys(buyImages[0], buyImages[1], Resources.backKeyImage, Resources.backKeyPressedImage);
 			canBuy = true;
 		} else {
-			setSoftKeys(null, null, Resources.buttonFont, Resources.buttonColor);
+			setSoftKeys(null, null, Resources.backKeyImage, Resources.backKeyPressedImage);
 			canBuy = false;
 		}
 		stats[0] = CarDatabase.getCar(tier).getStat(0);

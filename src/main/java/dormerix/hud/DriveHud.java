@@ -102,8 +102,8 @@ public final class DriveHud extends ScreenManager
         setSoftKeys(
           ImageLoader.load("/pedal_gazu.png"),
           ImageLoader.load("/pedal_gazu_s.png"),
-          Resources.driveLeftSoftKey,
-          Resources.driveRightSoftKey
+          Resources.pauseKeyImage,
+          Resources.pauseKeyPressedImage
         );
         // Cached so update and drawHud need no lookup each frame. It may be null, and every use
         // checks for that.
@@ -406,11 +406,11 @@ public final class DriveHud extends ScreenManager
         {
             resetKeys();
 
-            if (event.keyCode == GameState.lastSoundIndex)
+            if (event.keyCode == GameState.leftSoftKey)
             {
                 return handleTap();
             }
-            if (event.keyCode == GameState.pendingTimer)
+            if (event.keyCode == GameState.rightSoftKey)
             {
                 return openPauseMenu();
             }
@@ -418,11 +418,11 @@ public final class DriveHud extends ScreenManager
             return handleKey(event.keyCode);
         }
 
-        if (event.keyCode == GameState.lastSoundIndex)
+        if (event.keyCode == GameState.leftSoftKey)
         {
             return releaseLeft();
         }
-        if (event.keyCode == GameState.pendingTimer)
+        if (event.keyCode == GameState.rightSoftKey)
         {
             return releaseRight();
         }
@@ -490,7 +490,7 @@ public final class DriveHud extends ScreenManager
             case 1:
                 // Replacing the soft keys can replace the throttle widget, so the cached reference
                 // is looked up again.
-                setSoftKeys(leverImages[0], leverImages[1], Resources.driveLeftSoftKey, Resources.driveRightSoftKey);
+                setSoftKeys(leverImages[0], leverImages[1], Resources.pauseKeyImage, Resources.pauseKeyPressedImage);
                 throttleControl = findWidget(THROTTLE_ID);
                 break;
             case 2:

@@ -44,7 +44,7 @@ public final class GangBattleMenu extends MenuScreen {
 		final int top2 = iconBottom + GameState.mainFont.getHeight();
 		// The panel ends three text lines above the soft keys; barY uses the same value so the
 		// difficulty row sits just below the panel.
-		final int bottom = GameState.screenHeight - Resources.softKeyImage.getHeight() - 3
+		final int bottom = GameState.screenHeight - Resources.okKeyImage.getHeight() - 3
 				* GameState.mainFont.getHeight();
 		descPanel = new Panel();
 		final int margin = GameState.screenWidth / 15;
@@ -52,9 +52,9 @@ public final class GangBattleMenu extends MenuScreen {
 		descPanel.setText(GameState.texts.get(Strings.language, "TID_BATTLE_DESC"));
 		// Computed once here because paint() runs every frame and the screen size does not change
 		// while this menu is open.
-		barY = GameState.screenHeight - Resources.softKeyImage.getHeight() - 3 * GameState.mainFont.getHeight();
-		setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont,
-				Resources.buttonColor);
+		barY = GameState.screenHeight - Resources.okKeyImage.getHeight() - 3 * GameState.mainFont.getHeight();
+		setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage,
+				Resources.backKeyPressedImage);
 	}
 
 	public final void update(final int scroll1) {
@@ -152,7 +152,7 @@ public final class GangBattleMenu extends MenuScreen {
 		}
 
 		// The price is drawn right above the soft-key area, below the difficulty row.
-		final int bottom3 = GameState.screenHeight - Resources.softKeyImage.getHeight();
+		final int bottom3 = GameState.screenHeight - Resources.okKeyImage.getHeight();
 		TextRenderer.draw(GameState.mainFont.format(price + " $"), GameState.screenWidth / 2, bottom3
 				, 3, 0);
 

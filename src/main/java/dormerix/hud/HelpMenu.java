@@ -22,7 +22,7 @@ public class HelpMenu extends MenuScreen {
      * The text from a fifth of the screen down to above the soft keys.
      */
     public HelpMenu(String title, String text) {
-        this(title, text, GameState.screenHeight / 5, GameState.screenHeight - Resources.softKeyImage.getHeight());
+        this(title, text, GameState.screenHeight / 5, GameState.screenHeight - Resources.okKeyImage.getHeight());
     }
 
     /**
@@ -34,7 +34,7 @@ public class HelpMenu extends MenuScreen {
         panel = new Panel();
         panel.setBounds(false, margin, top, GameState.screenWidth - 2 * margin, bottom - top);
         panel.setText(text);
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, null, null);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, null, null);
     }
 
     public void update(int delta) {

@@ -54,8 +54,8 @@ public final class LadderMenu extends MenuScreen
         menuPanel.setText(GameState.texts.get(Strings.language, "TID_LADDER_DESC"));
         // The difficulty label sits 3 font lines above the soft-key image height from the bottom.
         // The bars go one line below it.
-        titleY = GameState.screenHeight - Resources.softKeyImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        titleY = GameState.screenHeight - Resources.okKeyImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     public final void onShow()
@@ -144,7 +144,7 @@ public final class LadderMenu extends MenuScreen
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        // The prize is drawn at the soft-key image height above the screen bottom.
-       y = GameState.screenHeight - Resources.softKeyImage.getHeight();
+       y = GameState.screenHeight - Resources.okKeyImage.getHeight();
        TextRenderer.draw(
          GameState.mainFont.format(prizeAmount + " $"),
          GameState.screenWidth / 2, y, 3, 0

@@ -13,7 +13,7 @@ public final class LanguageScreen extends MenuScreen {
     public LanguageScreen() {
         items = new String[] {"English", "Français", "Deutsch", "Italiano", "Español", "Português"};
         selected = Strings.language;
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, null, null);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, null, null);
     }
 
     public boolean onSelect() {

@@ -20,7 +20,7 @@ public final class LevelSelectScreen extends MenuScreen {
                 items[i] += " - " + GameState.texts.get(Strings.language, "TID_LOCKED");
             }
         }
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     public boolean onSelect() {

@@ -18,7 +18,7 @@ public final class MainMenuScreen extends MenuScreen {
             GameState.texts.get(Strings.language, "TID_HELP"),
             GameState.texts.get(Strings.language, "TID_EXIT")
         };
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, null, null);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, null, null);
     }
 
     public boolean onSelect() {

@@ -50,10 +50,10 @@ public class MenuScreen extends ScreenManager {
     public boolean onKeyChanged(int keyCode, boolean pressed) {
         int action = gameAction(keyCode);
         if (!pressed) {
-            if (keyCode == GameState.lastSoundIndex) {
+            if (keyCode == GameState.leftSoftKey) {
                 return releaseLeft();
             }
-            if (keyCode == GameState.pendingTimer) {
+            if (keyCode == GameState.rightSoftKey) {
                 return releaseRight();
             }
             if (action == javax.microedition.lcdui.Canvas.LEFT || action == javax.microedition.lcdui.Canvas.RIGHT) {
@@ -67,10 +67,10 @@ public class MenuScreen extends ScreenManager {
             }
             return false;
         }
-        if (keyCode == GameState.lastSoundIndex) {
+        if (keyCode == GameState.leftSoftKey) {
             return onBuy();
         }
-        if (keyCode == GameState.pendingTimer) {
+        if (keyCode == GameState.rightSoftKey) {
             return openHelp();
         }
         if (action == javax.microedition.lcdui.Canvas.FIRE) {

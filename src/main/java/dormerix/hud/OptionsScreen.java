@@ -11,7 +11,7 @@ public final class OptionsScreen extends MenuScreen {
     public OptionsScreen() {
         title = GameState.texts.get(Strings.language, "TID_OPTIONS");
         items = new String[] {musicText(), GameState.texts.get(Strings.language, "TID_BACK")};
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     private static String musicText() {

@@ -15,7 +15,7 @@ public final class PauseMenu extends MenuScreen {
             GameState.texts.get(Strings.language, "TID_RESUME"),
             GameState.texts.get(Strings.language, "TID_QUIT")
         };
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     public boolean onSelect() {

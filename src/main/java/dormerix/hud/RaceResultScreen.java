@@ -211,7 +211,7 @@ public final class RaceResultScreen
     int rowX = dormerix.core.GameState.screenWidth / 15;
     // The prize rows sit ten line-spacings plus 50 pixels above the button bar; draw() recomputes
     // this same base so the value column lines up with the labels.
-    int rowY = dormerix.core.GameState.screenHeight - dormerix.system.Resources.softKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
+    int rowY = dormerix.core.GameState.screenHeight - dormerix.system.Resources.okKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
     rowY -= 50;
     // Each label spans half the screen width from a left margin of screenWidth/15, and rows are
     // two line-spacings apart.
@@ -235,7 +235,7 @@ public final class RaceResultScreen
     // stored state includes this race.
     dormerix.game.CarDatabase.save();
     dormerix.game.SoundPlayer.stop();
-    setSoftKeys(dormerix.system.Resources.softKeyImage, dormerix.system.Resources.softKeyPressedImage, null, null);
+    setSoftKeys(dormerix.system.Resources.okKeyImage, dormerix.system.Resources.okKeyPressedImage, null, null);
   }
 
   public final void update(int milliseconds)
@@ -261,7 +261,7 @@ public final class RaceResultScreen
     dormerix.core.TextRenderer.draw(rightTime, cx, y, 17, 0);
 
     int xRight = dormerix.core.GameState.screenWidth / 15;
-    y = dormerix.core.GameState.screenHeight - dormerix.system.Resources.softKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
+    y = dormerix.core.GameState.screenHeight - dormerix.system.Resources.okKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
     y -= 50;
     // Values are right-aligned at the same margin from the right edge; the total row has no
     // animated label beside it.

@@ -18,7 +18,7 @@ public final class TierMenu extends MenuScreen {
             GameState.texts.get(Strings.language, "TID_GANG_BATTLE"),
             GameState.texts.get(Strings.language, "TID_CARS")
         };
-        setSoftKeys(Resources.softKeyImage, Resources.softKeyPressedImage, Resources.buttonFont, Resources.buttonColor);
+        setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
     public boolean onSelect() {

@@ -106,10 +106,10 @@ public class ScreenManager extends Screen {
     }
 
     private Widget softKey(int keyCode) {
-        if (keyCode == GameState.lastSoundIndex) {
+        if (keyCode == GameState.leftSoftKey) {
             return findWidget(THROTTLE_ID);
         }
-        if (keyCode == GameState.pendingTimer) {
+        if (keyCode == GameState.rightSoftKey) {
             return findWidget(RIGHT_KEY_ID);
         }
         return null;
@@ -144,10 +144,10 @@ public class ScreenManager extends Screen {
 
     private boolean act(Widget widget, boolean pressed) {
         if (widget.id == THROTTLE_ID) {
-            return handleKey(new KeyEvent(GameState.lastSoundIndex, !pressed));
+            return handleKey(new KeyEvent(GameState.leftSoftKey, !pressed));
         }
         if (widget.id == RIGHT_KEY_ID) {
-            return handleKey(new KeyEvent(GameState.pendingTimer, !pressed));
+            return handleKey(new KeyEvent(GameState.rightSoftKey, !pressed));
         }
         widget.setPressed(pressed);
         onKeyChanged(widget.id, pressed);
