@@ -48,12 +48,12 @@ public final class AppData extends GameLogic {
     }
 
     public void update(int delta) {
-        Stage.advanceDistance(delta);
+        Stage.advanceTime(delta);
     }
 
     public void draw() {
         Stage.drawBackground();
-        Stage.backgroundSprite.drawHud();
+        Stage.hud.drawHud();
     }
 
     public void handlePointer(PointerEvent event) {

@@ -1,8 +1,8 @@
 package dormerix.game;
 
 /**
- * Counts of the current race: counter is the number of gear shifts the player made.
+ * Counts of the current race: shifts is the number of gear shifts the player made.
  */
 public final class RaceStats {
-    public static int counter;
+    public static int shifts;
 }

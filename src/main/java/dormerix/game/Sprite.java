@@ -28,15 +28,15 @@ public final class Sprite {
     }
 
     public void update(int ms) {
-        if (!opponent && !Stage.showHud) {
+        if (!opponent && !Stage.nitroReady) {
             racer.startBoost();
         }
         boolean boosting = racer.boostLeft > 0;
         racer.step(ms);
         if (!opponent && boosting && racer.boostLeft <= 0) {
-            Stage.showHud = true;
-            if (racer.nitros <= 0 && Stage.backgroundSprite != null) {
-                Stage.backgroundSprite.runCommand(3);
+            Stage.nitroReady = true;
+            if (racer.nitros <= 0 && Stage.hud != null) {
+                Stage.hud.runCommand(3);
             }
         }
         if (racer.starting) {
@@ -47,8 +47,8 @@ public final class Sprite {
             racer.finished = true;
             if (!opponent) {
                 Stage.showStageResult();
-                if (Stage.backgroundSprite != null) {
-                    Stage.backgroundSprite.runCommand(4);
+                if (Stage.hud != null) {
+                    Stage.hud.runCommand(4);
                 }
             }
         }
@@ -56,7 +56,7 @@ public final class Sprite {
 
     public void onPhaseChange() {
         if (racer.launch()) {
-            Stage.scoreA++;
+            Stage.perfectStarts++;
         }
     }
 
@@ -86,13 +86,13 @@ public final class Sprite {
         return (int) racer.rpm;
     }
 
-    public void setNitro(boolean held) {
+    public void setThrottle(boolean held) {
         racer.throttle = held;
     }
 
-    public void advance() {
+    public void shiftUp() {
         if (racer.shiftUp() && !opponent) {
-            RaceStats.counter++;
+            RaceStats.shifts++;
         }
     }
 

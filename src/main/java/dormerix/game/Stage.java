@@ -9,7 +9,7 @@ import dormerix.hud.RaceResultScreen;
 import dormerix.logic.GameLogic;
 
 /**
- * Per-race state for a single stage: two racing sprites, distance-driven phase progress, tutorial
+ * Per-race state for a single stage: two racing sprites, time-driven phase progress, tutorial
  * hints, and parallax background drawing.
  */
 public final class Stage {
@@ -20,29 +20,29 @@ public final class Stage {
      * built from maxDistance when the class loads, so later changes to maxDistance do not update
      * it.
      */
-    private static float[] tierMultipliers = new float[]{100.0F / maxDistance, 4000.0F / maxDistance, 15000.0F / maxDistance, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
+    private static float[] layerSpeeds = new float[]{100.0F / maxDistance, 4000.0F / maxDistance, 15000.0F / maxDistance, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
     public static int currentTier = 1;
     public static int gameMode = CarDatabase.startMode;
     public static int stageIndex;
     public static int subStageIndex;
     public static int bonusIndex;
     public static float speedScale;
-    public static int pendingStage;
+    public static int opponentCar;
     public static boolean completed;
     private static int phase;
-    private static int distanceTravelled;
+    private static int phaseTime;
     public static int frameDelta;
-    public static DriveHud backgroundSprite;
-    private static boolean stageLoaded;
+    public static DriveHud hud;
+    private static boolean resultShown;
     public static LayerSet layers;
     private static float cameraX = 400.0F;
     public static Sprite playerSprite;
     public static Sprite opponentSprite;
-    public static int scoreA;
-    public static int scoreB;
-    public static int scoreC;
-    public static int scoreD;
-    public static boolean showHud;
+    public static int perfectStarts;
+    public static int shiftTaps;
+    public static int perfectShifts;
+    public static int goodShifts;
+    public static boolean nitroReady;
     private static Image background;
     private static float layer4Offset;
     private static float layer5Offset;
@@ -65,11 +65,11 @@ public final class Stage {
         GameLogic.cameraX = 0.0F;
         GameLogic.cameraY = -304.0F;
         phase = 0;
-        distanceTravelled = 0;
-        RaceStats.counter = 0;
+        phaseTime = 0;
+        RaceStats.shifts = 0;
         GameState.getFont(1).stringWidth(new StringBuffer().append(0).toString());
         GameLogic.frozen = false;
-        stageLoaded = false;
+        resultShown = false;
         cameraX = 400.0F;
         playerSprite = new Sprite();
         playerSprite.init(CarDatabase.selectedCar, cameraX, 470.0F, false);
@@ -80,9 +80,9 @@ public final class Stage {
         float boost_time = 1.5F + 0.5F * CarDatabase.current().getStatLevel(StatType.boostTime);
         playerSprite.racer.setStats((float) top_speed, (float) boost, (float) acc, (float) handling, 1.0F, boost_time);
         // The opponent always uses the next car index, wrapping after 12. Car 11 faces car 0.
-        pendingStage = (CarDatabase.selectedCar + 1) % 12;
+        opponentCar = (CarDatabase.selectedCar + 1) % 12;
         opponentSprite = new Sprite();
-        opponentSprite.init(pendingStage, cameraX - 120.0F, 430.0F, true);
+        opponentSprite.init(opponentCar, cameraX - 120.0F, 430.0F, true);
         // A single speedScale value in 0..1 is turned into complementary AI weights: a scale of
         // 0.8 gives 0.8, 0.2, 0.2, 0.8.
         opponentSprite.racer.setAiParams(speedScale, 1.0F - speedScale, 1.0F - speedScale, speedScale, 0.0F, 0.0F);
@@ -96,11 +96,11 @@ public final class Stage {
         } else if (currentTier == 2) {
             background = ImageLoader.load("/gameplay/trasa3/bg.png");
         }
-        showHud = true;
-        scoreA = 0;
-        scoreB = 0;
-        scoreC = 0;
-        scoreD = 0;
+        nitroReady = true;
+        perfectStarts = 0;
+        shiftTaps = 0;
+        perfectShifts = 0;
+        goodShifts = 0;
         Popups.reset();
         System.out.println("LOAD 2 OK !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
@@ -145,61 +145,61 @@ public final class Stage {
         Popups.show(9, 1000, GameState.screenWidth / 2, GameState.screenHeight / 2);
     }
 
-    // Advances the stage in slices of at most MAX_STEP.
-    public static void advanceDistance(int distance) {
+    // Advances the stage by delta milliseconds, in slices of at most MAX_STEP.
+    public static void advanceTime(int delta) {
 
         int MAX_STEP = 30;
         int remainder;
-        // The stage moves in slices of at most 30 so that distance thresholds and sprite updates
+        // The stage moves in slices of at most 30 so that time thresholds and sprite updates
         // never take one large jump. For example, 75 runs as 30, 30, then 15.
-        if (distance <= 30) {
-            advanceStep(distance);
+        if (delta <= MAX_STEP) {
+            advanceStep(delta);
         } else {
 
-            for (int i = MAX_STEP; i <= distance; i += MAX_STEP) {
+            for (int i = MAX_STEP; i <= delta; i += MAX_STEP) {
                 advanceStep(MAX_STEP);
             }
-            if ((remainder = distance % MAX_STEP) > 0) {
+            if ((remainder = delta % MAX_STEP) > 0) {
                 advanceStep(remainder);
             }
         }
-        // frameDelta holds the whole, unsplit distance for the parallax drift in drawBackground.
-        frameDelta = distance;
+        // frameDelta holds the whole, unsplit time for the parallax drift in drawBackground.
+        frameDelta = delta;
     }
 
-    private static void advanceStep(int distance) {
+    private static void advanceStep(int delta) {
         if (GameLogic.frozen) {
             return;
         }
-        distanceTravelled += distance;
+        phaseTime += delta;
 
 
         if (phase == 0) {
-            playerSprite.update(distance);
-            opponentSprite.update(distance);
+            playerSprite.update(delta);
+            opponentSprite.update(delta);
 
 
             // Each threshold check asks whether this step crossed the mark, meaning before < mark
             // <= after, so a hint or popup fires exactly once.
-            if (CarDatabase.tutorialStep == 0 && distanceTravelled - distance < 900 && distanceTravelled >= 900) {
+            if (CarDatabase.tutorialStep == 0 && phaseTime - delta < 900 && phaseTime >= 900) {
                 dormerix.screens.Screen.getCurrent().runCommand(5);
                 CarDatabase.tutorialStep = 1;
             }
 
 
-            if (distanceTravelled - distance < 2000 && distanceTravelled >= 2000) {
+            if (phaseTime - delta < 2000 && phaseTime >= 2000) {
                 Popups.show(0, 800, GameState.screenWidth / 2, GameState.screenHeight / 2 - GameState.screenHeight / 10);
-            } else if (distanceTravelled - distance < 3000 && distanceTravelled >= 3000) {
+            } else if (phaseTime - delta < 3000 && phaseTime >= 3000) {
                 Popups.show(1, 800, GameState.screenWidth / 2, GameState.screenHeight / 2 - GameState.screenHeight / 10);
-            } else if (distanceTravelled - distance < 4000 && distanceTravelled >= 4000) {
+            } else if (phaseTime - delta < 4000 && phaseTime >= 4000) {
                 Popups.show(2, 800, GameState.screenWidth / 2, GameState.screenHeight / 2 - GameState.screenHeight / 10);
             }
-            // Reaching 5000 switches to phase 1 and resets distanceTravelled. This makes the
+            // Reaching 5000 switches to phase 1 and resets phaseTime. This makes the
             // phase-1 thresholds count from the start of that phase.
-            if (distanceTravelled >= 5000) {
+            if (phaseTime >= 5000) {
                 Popups.show(3, 800, GameState.screenWidth / 2, GameState.screenHeight / 2 - GameState.screenHeight / 10);
                 phase = 1;
-                distanceTravelled = 0;
+                phaseTime = 0;
                 playerSprite.onPhaseChange();
                 opponentSprite.onPhaseChange();
                 dormerix.screens.Screen screen = dormerix.screens.Screen.getCurrent();
@@ -208,37 +208,37 @@ public final class Stage {
             }
         } else if (phase == 1) {
             if (CarDatabase.tutorialStep == 1) {
-                if (distanceTravelled - distance < 500 && distanceTravelled >= 500) {
+                if (phaseTime - delta < 500 && phaseTime >= 500) {
                     dormerix.screens.Screen.getCurrent().runCommand(6);
                     CarDatabase.tutorialStep = 2;
                 }
-            } else if (showHud && CarDatabase.tutorialStep == 2 && distanceTravelled - distance < 7000 && distanceTravelled >= 7000) {
+            } else if (nitroReady && CarDatabase.tutorialStep == 2 && phaseTime - delta < 7000 && phaseTime >= 7000) {
                 dormerix.screens.Screen.getCurrent().runCommand(7);
                 CarDatabase.tutorialStep = 3;
             }
 
-            playerSprite.update(distance);
-            opponentSprite.update(distance);
+            playerSprite.update(delta);
+            opponentSprite.update(delta);
             cameraX = playerSprite.posX;
             // Phase 2 begins only when both cars are past the end: the player by 2000 and the
             // opponent by 1000 beyond maxDistance.
             if (playerSprite.posX > maxDistance + 2000.0F && opponentSprite.posX > maxDistance + 1000.0F && phase != 2) {
                 phase = 2;
-                distanceTravelled = 0;
+                phaseTime = 0;
             }
 
-        } else if (phase == 2 && distanceTravelled >= 2000) {
-            // stageLoaded makes sure the result screen is opened only once, even though later
+        } else if (phase == 2 && phaseTime >= 2000) {
+            // resultShown makes sure the result screen is opened only once, even though later
             // steps keep arriving in phase 2.
-            if (!stageLoaded) {
-                stageLoaded = true;
+            if (!resultShown) {
+                resultShown = true;
                 GameState.currentState = 3;
                 dormerix.screens.Screen.setCurrent(new RaceResultScreen());
             }
         }
 
 
-        Popups.update(distance);
+        Popups.update(delta);
     }
 
 
@@ -279,7 +279,7 @@ public final class Stage {
                 }
                 // Only tiles within 4 on each side of the camera tile are drawn, with the index
                 // range clamped to 0..99.
-                int tileIndex = (int) (GameLogic.cameraX *= tierMultipliers[layer]) / 256;
+                int tileIndex = (int) (GameLogic.cameraX *= layerSpeeds[layer]) / 256;
                 int max = Math.max(tileIndex - 4, 0);
                 int min = Math.min(tileIndex + 4, 99);
                 if (layer == 5) {
@@ -323,14 +323,14 @@ public final class Stage {
         subStageIndex = 0;
         bonusIndex = 0;
         speedScale = 1.0F;
-        pendingStage = 1;
+        opponentCar = 1;
         completed = false;
         // Phase starts at 1 here. loadStage resets it to 0 for every race.
         phase = 1;
-        distanceTravelled = 0;
+        phaseTime = 0;
         frameDelta = 0;
-        stageLoaded = false;
-        showHud = true;
+        resultShown = false;
+        nitroReady = true;
         int[] edgeColors = new int[]{5064549, 13172733, 13172733};
         layer4Offset = 0.0F;
         layer5Offset = 0.0F;

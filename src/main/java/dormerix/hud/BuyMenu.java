@@ -45,7 +45,7 @@ public final class BuyMenu extends MenuScreen {
         Stage.layers = new LayerSet();
         Stage.loadStage();
         DriveHud hud = new DriveHud();
-        Stage.backgroundSprite = hud;
+        Stage.hud = hud;
         GameState.currentState = 4;
         Screen.setCurrent(hud);
         return true;

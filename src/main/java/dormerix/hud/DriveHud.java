@@ -28,7 +28,7 @@ public final class DriveHud extends ScreenManager
     private Image gearBackground;
     private Image startPanel;
     private Image gearsPanel;
-    private boolean assistEnabled;
+    private boolean nitroEnabled;
     private boolean running;
     /**
      * Layout factors here are fractions of the start panel's width or height, so positions scale
@@ -69,7 +69,7 @@ public final class DriveHud extends ScreenManager
     public DriveHud()
     {
         id = 1001;
-        assistEnabled = true;
+        nitroEnabled = true;
         running = true;
         timerImage = ImageLoader.load("/timer_hud.png");
         gearBackground = ImageLoader.load("/gear_bg.png");
@@ -309,8 +309,8 @@ public final class DriveHud extends ScreenManager
     }
 
     /**
-     * While starting, holding the throttle sets nitro and releasing it clears nitro. Afterwards
-     * the throttle is disabled for the first 1000 ms of stage time.
+     * While starting, holding the throttle revs the engine and releasing it lets the revs fall.
+     * Afterwards the throttle is disabled for the first 1000 ms of stage time.
      */
     public final void update(int delta)
     {
@@ -320,11 +320,11 @@ public final class DriveHud extends ScreenManager
         {
             if (throttleControl != null && throttleControl.isPressed())
             {
-                Stage.getPlayerSprite().setNitro(true);
+                Stage.getPlayerSprite().setThrottle(true);
             }
             else
             {
-                Stage.getPlayerSprite().setNitro(false);
+                Stage.getPlayerSprite().setThrottle(false);
             }
         }
         else if (throttleControl != null)
@@ -346,39 +346,39 @@ public final class DriveHud extends ScreenManager
 
     /**
      * A tap counts only while running, past the start and beyond 1000 ms. Every counted tap bumps
-     * scoreB and advances the player, whatever the rpm.
+     * shiftTaps and shifts the player up, whatever the rpm.
      */
     public final boolean handleTap()
     {
         if ((running) && (!Stage.getPlayerSprite().isStarting()) && (Stage.getPlayerSprite().getTime() > 1000))
         {
-            Stage.scoreB++;
+            Stage.shiftTaps++;
             int rpm;
             rpm = Stage.getPlayerSprite().getRpm();
-            // Bands: [7400, 7700] gives scoreC, effect 6 and sound 3. (7100, 7400) and (7700,
-            // 7850] give scoreD and effect 7. Above 7850 gives effect 8 with no score. At or below
+            // Bands: [7400, 7700] gives perfectShifts, effect 6 and sound 3. (7100, 7400) and (7700,
+            // 7850] give goodShifts and effect 7. Above 7850 gives effect 8 with no score. At or below
             // 7100 there is no effect.
             if ((rpm >= 7400) && (rpm <= 7700))
             {
-                Stage.scoreC++;
+                Stage.perfectShifts++;
                 EffectPlayer.play(6, 1000, GameState.screenWidth / 2, GameState.screenHeight / 2);
                 SoundPlayer.play(3);
             }
             else if ((rpm > 7100) && (rpm < 7400))
             {
-                Stage.scoreD++;
+                Stage.goodShifts++;
                 EffectPlayer.play(7, 1000, GameState.screenWidth / 2, GameState.screenHeight / 2);
             }
             else if ((rpm > 7700) && (rpm <= 7850))
             {
-                Stage.scoreD++;
+                Stage.goodShifts++;
                 EffectPlayer.play(7, 1000, GameState.screenWidth / 2, GameState.screenHeight / 2);
             }
             else if (rpm > 7850)
             {
                 EffectPlayer.play(8, 1000, GameState.screenWidth / 2, GameState.screenHeight / 2);
             }        
-            Stage.getPlayerSprite().advance();
+            Stage.getPlayerSprite().shiftUp();
             return true;
         }
         return false;
@@ -435,10 +435,10 @@ public final class DriveHud extends ScreenManager
     {
         // key '1' fires the nitro
         int nitroCount;
-        // Nitro fires only when assist is enabled, the HUD is running, Stage.showHud is set and at
-        // least one nitro is left. Clearing showHud blocks a repeat until it is set again.
-        if (((keyCode == '1') && (assistEnabled))
-          && (running) && (Stage.showHud))
+        // Nitro fires only while nitro is enabled, the HUD is running, Stage.nitroReady is set and at
+        // least one nitro is left. Clearing nitroReady blocks a repeat until it is set again.
+        if (((keyCode == '1') && (nitroEnabled))
+          && (running) && (Stage.nitroReady))
         {
             nitroCount = Stage.getPlayerSprite().getNitroCount();
             if (nitroCount > 0)
@@ -446,7 +446,7 @@ public final class DriveHud extends ScreenManager
                 // Command 2 does nothing in runCommand; the visible effect comes from the two
                 // lines after it.
                 runCommand(2);
-                Stage.showHud = false;
+                Stage.nitroReady = false;
                 findWidget(110).setVisible(true);
             }
         }
@@ -462,13 +462,13 @@ public final class DriveHud extends ScreenManager
         {
             // Same nitro rule as handleKey, triggered here by the widget id 110 instead of key
             // '1'.
-            if (((keyCode == 110) && (assistEnabled))
-             && (running && Stage.showHud))
+            if (((keyCode == 110) && (nitroEnabled))
+             && (running && Stage.nitroReady))
             {
                 if ((nitroCount = Stage.getPlayerSprite().getNitroCount()) > 0)
                 {
                     runCommand(2);
-                    Stage.showHud = false;
+                    Stage.nitroReady = false;
                     findWidget(110).setVisible(true);
                 }
             }
@@ -497,7 +497,7 @@ public final class DriveHud extends ScreenManager
                  break;
             case 3:
                 findWidget(110).setEnabled(false);
-                assistEnabled = false;
+                nitroEnabled = false;
                 break;
             case 4:
                 // Stopping clears running and the throttle reference, so drawHud, update, taps and

@@ -37,12 +37,12 @@ public final class RaceResultScreen
       dormerix.game.SoundPlayer.play(18);
     if ((dormerix.game.CarDatabase.raceCount >= 100))
       dormerix.game.SoundPlayer.play(17);
-    if ((dormerix.game.Stage.scoreB == dormerix.game.Stage.scoreC) && (dormerix.game.Stage.scoreA > 0))
+    if ((dormerix.game.Stage.shiftTaps == dormerix.game.Stage.perfectShifts) && (dormerix.game.Stage.perfectStarts > 0))
       dormerix.game.SoundPlayer.play(4);
 
     int prize = 0;
     int raceCar = dormerix.game.CarDatabase.current().id;
-    int playerIdx = dormerix.game.Stage.pendingStage;
+    int playerIdx = dormerix.game.Stage.opponentCar;
     int playerTime = dormerix.game.Stage.playerSprite.getTime();
     int enemyTime = dormerix.game.Stage.opponentSprite.getTime();
 
@@ -120,9 +120,9 @@ public final class RaceResultScreen
 
     // Each bonus is the race counter times a fixed career rate, for example 3 perfect starts at
     // 200 each gives 600.
-    int psBonus = dormerix.game.Stage.scoreA * dormerix.game.CarDatabase.perfectStartBonus;
-    int ssBonus = dormerix.game.Stage.scoreC * dormerix.game.CarDatabase.perfectShiftsBonus;
-    int gsBonus = dormerix.game.Stage.scoreD * dormerix.game.CarDatabase.goodShiftsBonus;
+    int psBonus = dormerix.game.Stage.perfectStarts * dormerix.game.CarDatabase.perfectStartBonus;
+    int ssBonus = dormerix.game.Stage.perfectShifts * dormerix.game.CarDatabase.perfectShiftsBonus;
+    int gsBonus = dormerix.game.Stage.goodShifts * dormerix.game.CarDatabase.goodShiftsBonus;
     // The total is what gets handed to addCash, but the prize row on screen shows only the base
     // prize without the bonuses.
     int totalBonus = prize + psBonus + ssBonus + gsBonus;

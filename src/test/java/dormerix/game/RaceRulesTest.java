@@ -39,17 +39,17 @@ public class RaceRulesTest {
         int[][] bands = {{7400, 1, 0, 6}, {7700, 1, 0, 6}, {7101, 0, 1, 7}, {7399, 0, 1, 7}, {7701, 0, 1, 7},
             {7850, 0, 1, 7}, {7851, 0, 0, 8}, {7100, 0, 0, -1}};
         for (int i = 0; i < bands.length; i++) {
-            Stage.scoreB = 0;
-            Stage.scoreC = 0;
-            Stage.scoreD = 0;
+            Stage.shiftTaps = 0;
+            Stage.perfectShifts = 0;
+            Stage.goodShifts = 0;
             EffectPlayer.effect.id = -1;
             racer.gear = 1;
             racer.rpm = bands[i][0];
             assertTrue(hud.handleTap());
-            assertEquals("rpm " + bands[i][0], bands[i][1], Stage.scoreC);
-            assertEquals("rpm " + bands[i][0], bands[i][2], Stage.scoreD);
+            assertEquals("rpm " + bands[i][0], bands[i][1], Stage.perfectShifts);
+            assertEquals("rpm " + bands[i][0], bands[i][2], Stage.goodShifts);
             assertEquals("rpm " + bands[i][0], bands[i][3], EffectPlayer.effect.id);
-            assertEquals(1, Stage.scoreB);
+            assertEquals(1, Stage.shiftTaps);
             assertEquals(2, racer.gear);
         }
     }
@@ -61,9 +61,9 @@ public class RaceRulesTest {
             Sprite car = new Sprite();
             car.init(0, 400, 470, false);
             car.racer.rpm = launches[i][0];
-            Stage.scoreA = 0;
+            Stage.perfectStarts = 0;
             car.onPhaseChange();
-            assertEquals("rpm " + launches[i][0], launches[i][1], Stage.scoreA);
+            assertEquals("rpm " + launches[i][0], launches[i][1], Stage.perfectStarts);
             assertFalse(car.isStarting());
         }
     }
@@ -94,9 +94,9 @@ public class RaceRulesTest {
         Stage.currentTier = tier;
         Stage.stageIndex = stage;
         Stage.subStageIndex = stage;
-        Stage.scoreA = 0;
-        Stage.scoreC = 0;
-        Stage.scoreD = 0;
+        Stage.perfectStarts = 0;
+        Stage.perfectShifts = 0;
+        Stage.goodShifts = 0;
         Stage.playerSprite.racer.time = playerTime;
         Stage.opponentSprite.racer.time = opponentTime;
         int cash = CarDatabase.playerCash;

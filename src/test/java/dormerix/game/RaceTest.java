@@ -83,20 +83,20 @@ public class RaceTest {
         Phone.waitFor(() -> !player().isStarting(), 3000);
         Phone.release(Phone.LEFT_SOFT);
         assertEquals(3, Popups.stage.id);
-        assertEquals(1, Stage.scoreA);
+        assertEquals(1, Stage.perfectStarts);
         Object lever = Phone.field(hud.findWidget(ScreenManager.THROTTLE_ID), "image");
         assertSame(ImageLoader.load("/drazek_off.png"), lever);
     }
 
     @Test
     public void c_shiftsAreScoredByTheRpmBand() {
-        while (Stage.scoreC == 0 && player().getGear() < 6) {
+        while (Stage.perfectShifts == 0 && player().getGear() < 6) {
             driveUntil(() -> Phone.screen() == hud && player().getTime() > 1000 && player().getRpm() >= 7400 && player().getRpm() < 7560);
             Phone.key(Phone.LEFT_SOFT);
         }
-        assertEquals(1, Stage.scoreC);
+        assertEquals(1, Stage.perfectShifts);
         assertEquals(6, EffectPlayer.effect.id);
-        assertEquals(Stage.scoreB, RaceStats.counter);
+        assertEquals(Stage.shiftTaps, RaceStats.shifts);
         assertTrue(player().getGear() > 1 && player().getSpeed() > 0);
         assertTrue(Stage.opponentSprite.posX > 280);
     }
@@ -107,13 +107,13 @@ public class RaceTest {
         Phone.key('1');
         assertTrue(player().racer.boostLeft > 0);
         assertEquals(1, player().getNitroCount());
-        driveUntil(() -> Stage.showHud);
+        driveUntil(() -> Stage.nitroReady);
         Phone.key('1');
         assertEquals(0, player().getNitroCount());
-        driveUntil(() -> Stage.showHud);
+        driveUntil(() -> Stage.nitroReady);
         assertEquals(Boolean.FALSE, Phone.field(hud.findWidget(110), "enabled"));
         Phone.key('1');
-        assertTrue(Stage.showHud);
+        assertTrue(Stage.nitroReady);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class RaceTest {
         boolean won = playerTime <= Stage.opponentSprite.getTime();
         assertEquals(won ? 9 : 10, Popups.stage.id);
         int prize = won ? CarDatabase.prizeEasy[0] : CarDatabase.prizeEasy[0] / 10;
-        int bonus = Stage.scoreA * 200 + Stage.scoreC * 100 + Stage.scoreD * 50;
+        int bonus = Stage.perfectStarts * 200 + Stage.perfectShifts * 100 + Stage.goodShifts * 50;
         assertEquals(cash + prize + bonus, CarDatabase.playerCash);
         assertEquals(won ? 1 : 0, CarDatabase.tierIndex[0]);
         assertEquals(playerTime, CarDatabase.bestTime);
