@@ -17,11 +17,11 @@ import dormerix.system.Resources;
 import dormerix.system.Strings;
 
 /**
- * Browses cars one at a time. Every four consecutive car indices form one tier, so tier / 4 gives
- * the tier group.
+ * Browses cars one at a time. Every four consecutive car indices form one tier, so carIndex / 4
+ * gives the tier group.
  */
 public final class CarMenu extends MenuScreen {
-	private int tier = 0;
+	private int carIndex = 0;
 
 	private String title;
 	private String tierText;
@@ -46,13 +46,13 @@ public final class CarMenu extends MenuScreen {
 		
 		Resources.menuBackground = ImageLoader.load("/menu_bg.png");
 		
-		tier = 0;
+		carIndex = 0;
 		buyImages = new Image[2];
 		buyImages[0] = ImageLoader.load("/sb_buy.png");
 		buyImages[1] = ImageLoader.load("/sb_buy_s.png");
 		setSoftKeys(null, null, Resources.backKeyImage, Resources.backKeyPressedImage);
 		
-		carImage = ImageLoader.load("/menu_car_" + (tier + 1) + ".png");
+		carImage = ImageLoader.load("/menu_car_" + (carIndex + 1) + ".png");
 
 		final int arrowY = 3 * GameState.screenHeight / 10 + carImage.getHeight() / 2
 				+ GameState.mainFont.getHeight();
@@ -60,7 +60,7 @@ public final class CarMenu extends MenuScreen {
 		final int left = 1 * GameState.screenWidth / 10;
 		final int right = GameState.screenWidth - 1 * GameState.screenWidth / 10
 				- Resources.rightArrowImage.getWidth();
-		// Ids 100 and 101 match the key codes that handleKey maps to onPrevious and onNext.
+		// Ids 100 and 101 match the ids that onKeyChanged maps to onPrevious and onNext.
 		Button rightButton = new Button(right + 10, y - 45, Resources.rightArrowImage, Resources.rightArrowPressedImage,
 				101);
 		rightButton.setListener(this);
@@ -132,9 +132,9 @@ public final class CarMenu extends MenuScreen {
 
 	private static int statSpacing() {
 		if (GameState.screenHeight > 240) {
-			// Small screens use 1.5 lines per stat so that all four stats fit above the soft keys.
 			return 2 * GameState.mainFont.getHeight();
 		} else {
+			// Small screens use 1.5 lines per stat so that all four stats fit above the soft keys.
 			return 3 * GameState.mainFont.getHeight() / 2;
 		}
 	}
@@ -178,13 +178,13 @@ public final class CarMenu extends MenuScreen {
 		if (canBuy) {
 			// Cash is checked before the tier lock, so a car that is both too expensive and in a
 			// locked tier only reports the cash message.
-			if (CarDatabase.getCar(tier).price > CarDatabase.playerCash) {
+			if (CarDatabase.getCar(carIndex).price > CarDatabase.playerCash) {
 				MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_NOT_ENOUGH_CASH1_DESC"));
 				menu.setParent(this);
 				ScreenManager.show(menu);
 			} else {
-				int tiera = tier / 4;
-				if (!CarDatabase.tierUnlocked[tiera]) {
+				int tier = carIndex / 4;
+				if (!CarDatabase.tierUnlocked[tier]) {
 					MessageMenu menu = new MessageMenu(GameState.texts.get(Strings.language, "TID_WRONG_TIER_DESC"));
 					menu.setParent(this);
 					ScreenManager.show(menu);
@@ -192,8 +192,8 @@ public final class CarMenu extends MenuScreen {
 				}
 				// Cash is taken before the car is marked bought. refresh() then drops the buy key
 				// and sets canBuy to false, so the same car cannot be bought twice.
-				CarDatabase.addCash(-CarDatabase.getCar(tier).price);
-				CarDatabase.carBought[tier] = true;
+				CarDatabase.addCash(-CarDatabase.getCar(carIndex).price);
+				CarDatabase.carBought[carIndex] = true;
 				SoundPlayer.play(5);
 				CarDatabase.purchaseCount++;
 				// Once 11 purchases are reached, every later purchase also plays effect 8.
@@ -206,7 +206,7 @@ public final class CarMenu extends MenuScreen {
 	}
 
 	public final boolean onLeft() {
-		// This only marks the arrow button as selected; the actual step happens in handleKey when
+		// This only marks the arrow button as selected; the actual step happens in onKeyChanged when
 		// the key is released.
 		Widget w = findWidget(100);
 		if (w != null) {
@@ -243,42 +243,42 @@ public final class CarMenu extends MenuScreen {
 	}
 
 	public final boolean onNext() {
-		tier++;
+		carIndex++;
 		// Browsing wraps around in both directions over all CarDatabase.carCount cars.
-		if (tier >= CarDatabase.carCount) tier = 0;
+		if (carIndex >= CarDatabase.carCount) carIndex = 0;
 		refresh();
 		return true;
 	}
 
 	public final boolean onPrevious() {
-		tier--;
-		if (tier < 0) tier = CarDatabase.carCount - 1;
+		carIndex--;
+		if (carIndex < 0) carIndex = CarDatabase.carCount - 1;
 		refresh();
 		return true;
 	}
 
 	private void refresh() {
-		title = GameState.texts.get(Strings.language, CarDatabase.getCar(tier).nameKey);
+		title = GameState.texts.get(Strings.language, CarDatabase.getCar(carIndex).nameKey);
 		// The displayed tier is 1-based; for example, car index 5 shows tier 2.
-		int tiera = 1 + tier / 4;
+		int tier = 1 + carIndex / 4;
 		tierText = GameState.texts.get(Strings.language, "TID_TIER") + GameState.mainFont.format(" "
-				+ tiera);
+				+ tier);
 		// The image is reloaded on every change, because only the current car's image is kept.
-		carImage = ImageLoader.load("/menu_car_" + (tier + 1) + ".png");
+		carImage = ImageLoader.load("/menu_car_" + (carIndex + 1) + ".png");
 		// The buy soft key only appears for cars that have not been bought, and canBuy follows it
 		// so that onBuy ignores owned cars.
-		if (!CarDatabase.carBought[tier]) {
+		if (!CarDatabase.carBought[carIndex]) {
 			setSoftKeys(buyImages[0], buyImages[1], Resources.backKeyImage, Resources.backKeyPressedImage);
 			canBuy = true;
 		} else {
 			setSoftKeys(null, null, Resources.backKeyImage, Resources.backKeyPressedImage);
 			canBuy = false;
 		}
-		stats[0] = CarDatabase.getCar(tier).getStat(0);
-		stats[1] = CarDatabase.getCar(tier).getStat(StatType.WEIGHT);
-		stats[2] = CarDatabase.getCar(tier).getStat(StatType.GRIP);
-		stats[3] = CarDatabase.getCar(tier).getStat(StatType.GEARBOX);
-		stats[4] = CarDatabase.getCar(tier).price;
+		stats[0] = CarDatabase.getCar(carIndex).getStat(0);
+		stats[1] = CarDatabase.getCar(carIndex).getStat(StatType.WEIGHT);
+		stats[2] = CarDatabase.getCar(carIndex).getStat(StatType.GRIP);
+		stats[3] = CarDatabase.getCar(carIndex).getStat(StatType.GEARBOX);
+		stats[4] = CarDatabase.getCar(carIndex).price;
 	}
 
 	public final boolean onSelect() {

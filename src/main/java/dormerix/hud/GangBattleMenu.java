@@ -57,10 +57,10 @@ public final class GangBattleMenu extends MenuScreen {
 				Resources.backKeyPressedImage);
 	}
 
-	public final void update(final int scroll1) {
+	public final void update(final int delta) {
 		// The same value drives both the elapsed timer and the panel's text scroll.
-		frameTime += scroll1;
-		descPanel.scroll(scroll1);
+		frameTime += delta;
+		descPanel.scroll(delta);
 	}
 
 	private int barY;
@@ -92,62 +92,62 @@ public final class GangBattleMenu extends MenuScreen {
 		final int top3 = barY + 16;
 
 		// four bars in a row, filled ones up to the difficulty level
-		final int a_width = difficultyBarFull.getWidth() / 8;
+		final int gap = difficultyBarFull.getWidth() / 8;
 		// The row is centred as two bars and one and a half gaps left of the screen centre. With a
 		// 16 px bar, a 2 px gap and a 240 px screen, the bars start at x = 85, 103, 121 and 139,
 		// and the row ends at 155, so 120 is the centre.
-		final int spaces_based_left = GameState.screenWidth / 2 - a_width / 2
-				- difficultyBarFull.getWidth() - a_width - difficultyBarFull.getWidth();
+		final int barX = GameState.screenWidth / 2 - gap / 2
+				- difficultyBarFull.getWidth() - gap - difficultyBarFull.getWidth();
 		// Level 0 fills one bar and level 3 fills all four. Any value outside 0..3 draws no bars
 		// at all.
 		if (difficulty == 0) {
 			// Anchor 20 places the bar by its top-left corner.
-			Graphics.drawImage(difficultyBarFull, spaces_based_left, top3 + GameState.mainFont.getHeight(), 
+			Graphics.drawImage(difficultyBarFull, barX, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left2 = spaces_based_left + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left2, top3 + GameState.mainFont.getHeight(), 
+			final int barX2 = barX + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX2, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left4 = spaces_based_left2 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left4, top3 + GameState.mainFont.getHeight(), 
+			final int barX3 = barX2 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX3, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left6 = spaces_based_left4 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left6, top3 + GameState.mainFont.getHeight(), 
+			final int barX4 = barX3 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX4, top3 + GameState.mainFont.getHeight(), 
 					20);
 		} else if (difficulty == 1) {
-			Graphics.drawImage(difficultyBarFull, spaces_based_left, top3 + GameState.mainFont.getHeight(), 
+			Graphics.drawImage(difficultyBarFull, barX, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left2 = spaces_based_left + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left2, top3 + GameState.mainFont.getHeight(), 
+			final int barX2 = barX + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX2, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left4 = spaces_based_left2 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left4, top3 + GameState.mainFont.getHeight(), 
+			final int barX3 = barX2 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX3, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left6 = spaces_based_left4 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left6, top3 + GameState.mainFont.getHeight(), 
+			final int barX4 = barX3 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX4, top3 + GameState.mainFont.getHeight(), 
 					20);
 		} else if (difficulty == 2) {
-			Graphics.drawImage(difficultyBarFull, spaces_based_left, top3 + GameState.mainFont.getHeight(), 
+			Graphics.drawImage(difficultyBarFull, barX, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left2 = spaces_based_left + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left2, top3 + GameState.mainFont.getHeight(), 
+			final int barX2 = barX + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX2, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left4 = spaces_based_left2 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left4, top3 + GameState.mainFont.getHeight(), 
+			final int barX3 = barX2 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX3, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left6 = spaces_based_left4 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBar, spaces_based_left6, top3 + GameState.mainFont.getHeight(), 
+			final int barX4 = barX3 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBar, barX4, top3 + GameState.mainFont.getHeight(), 
 					20);
 		} else if (difficulty == 3) {
-			Graphics.drawImage(difficultyBarFull, spaces_based_left, top3 + GameState.mainFont.getHeight(), 
+			Graphics.drawImage(difficultyBarFull, barX, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left2 = spaces_based_left + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left2, top3 + GameState.mainFont.getHeight(), 
+			final int barX2 = barX + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX2, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left4 = spaces_based_left2 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left4, top3 + GameState.mainFont.getHeight(), 
+			final int barX3 = barX2 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX3, top3 + GameState.mainFont.getHeight(), 
 					20);
-			final int spaces_based_left6 = spaces_based_left4 + difficultyBarFull.getWidth() + a_width;
-			Graphics.drawImage(difficultyBarFull, spaces_based_left6, top3 + GameState.mainFont.getHeight(), 
+			final int barX4 = barX3 + difficultyBarFull.getWidth() + gap;
+			Graphics.drawImage(difficultyBarFull, barX4, top3 + GameState.mainFont.getHeight(), 
 					20);
 		}
 

@@ -18,7 +18,7 @@ import dormerix.system.Strings;
 public final class LadderMenu extends MenuScreen
 {
     private Panel menuPanel;
-    private int titleY;
+    private int difficultyY;
     private Image difficultyBar;
     private Image difficultyBarActive;
     private int prizeAmount;
@@ -49,12 +49,12 @@ public final class LadderMenu extends MenuScreen
         int panelEnd = panelY + 5 * GameState.mainFont.getLineHeight();
         menuPanel = new Panel();
         // A margin of 1/15 of the screen width on each side.
-        int h = GameState.screenWidth / 15;
-        menuPanel.setBounds(false, h, panelY - 20, GameState.screenWidth - 2 * h, panelEnd - panelY + 20);
+        int margin = GameState.screenWidth / 15;
+        menuPanel.setBounds(false, margin, panelY - 20, GameState.screenWidth - 2 * margin, panelEnd - panelY + 20);
         menuPanel.setText(GameState.texts.get(Strings.language, "TID_LADDER_DESC"));
         // The difficulty label sits 3 font lines above the soft-key image height from the bottom.
         // The bars go one line below it.
-        titleY = GameState.screenHeight - Resources.okKeyImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
+        difficultyY = GameState.screenHeight - Resources.okKeyImage.getHeight() - 3 * GameState.mainFont.getLineHeight();
         setSoftKeys(Resources.okKeyImage, Resources.okKeyPressedImage, Resources.backKeyImage, Resources.backKeyPressedImage);
     }
 
@@ -92,55 +92,55 @@ public final class LadderMenu extends MenuScreen
            difficulty = CarDatabase.difficultyHard[Stage.subStageIndex];
            Stage.speedScale = CarDatabase.speedHard[Stage.subStageIndex];
        }
-       y = titleY;
+       y = difficultyY;
        // Four bars separated by gaps of 1/8 bar width. The start x is centre minus two bars and
        // 1.5 gaps, so the row of 4 bars and 3 gaps is centred. With 40 px bars the gap is 5 and
        // the row starts at centre minus 87.
-       int barWidth = difficultyBarActive.getWidth() / 8;
-       int barX = GameState.screenWidth / 2 - barWidth / 2 - difficultyBarActive.getWidth() - barWidth - difficultyBarActive.getWidth();
+       int barGap = difficultyBarActive.getWidth() / 8;
+       int barX = GameState.screenWidth / 2 - barGap / 2 - difficultyBarActive.getWidth() - barGap - difficultyBarActive.getWidth();
        // Difficulty d lights d+1 bars. A value outside 0..3 draws neither label nor bars.
        if (difficulty == 0)
        {
            TextRenderer.draw(GameState.texts.get(Strings.language, "TID_EASY"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        else if (difficulty == 1)
        {
            TextRenderer.draw(GameState.texts.get(Strings.language, "TID_CHALLENGING"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        else if (difficulty == 2)
        {
            TextRenderer.draw(GameState.texts.get(Strings.language, "TID_HARD"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBar, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        else if (difficulty == 3)
        {
            TextRenderer.draw(GameState.texts.get(Strings.language, "TID_EXTREME"), GameState.screenWidth / 2, y, 3, 0);
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
-           barX += difficultyBarActive.getWidth() + barWidth;
+           barX += difficultyBarActive.getWidth() + barGap;
            Graphics.drawImage(difficultyBarActive, barX, y + GameState.mainFont.getLineHeight(), 20);
        }
        // The prize is drawn at the soft-key image height above the screen bottom.
@@ -199,7 +199,7 @@ public final class LadderMenu extends MenuScreen
     }
 
     /**
-     * Back opens the buy menu, the same as openMenu.
+     * Fire opens the buy menu, the same as the left soft key.
      */
     public final boolean onSelect()
     {

@@ -11,15 +11,15 @@ public final class RaceResultScreen
   private String prizeValue;
   private String perfectStartTitle;
   private String perfectStartValue;
-  private String perfectSpeedTitle;
-  private String perfectSpeedValue;
+  private String perfectShiftsTitle;
+  private String perfectShiftsValue;
   private String goodShiftTitle;
   private String goodShiftValue;
   private String totalValue;
   private String newBestText;
   private dormerix.ui.TitledBar prizeAnim;
   private dormerix.ui.TitledBar perfectStartAnim;
-  private dormerix.ui.TitledBar perfectSpeedAnim;
+  private dormerix.ui.TitledBar perfectShiftsAnim;
   private dormerix.ui.TitledBar goodShiftAnim;
   private boolean advance = false;
 
@@ -42,7 +42,7 @@ public final class RaceResultScreen
 
     int prize = 0;
     int raceCar = dormerix.game.CarDatabase.current().id;
-    int playerIdx = dormerix.game.Stage.opponentCar;
+    int opponentCar = dormerix.game.Stage.opponentCar;
     int playerTime = dormerix.game.Stage.playerSprite.getTime();
     int enemyTime = dormerix.game.Stage.opponentSprite.getTime();
 
@@ -125,8 +125,8 @@ public final class RaceResultScreen
     int gsBonus = dormerix.game.Stage.goodShifts * dormerix.game.CarDatabase.goodShiftsBonus;
     // The total is what gets handed to addCash, but the prize row on screen shows only the base
     // prize without the bonuses.
-    int totalBonus = prize + psBonus + ssBonus + gsBonus;
-    dormerix.game.CarDatabase.addCash(totalBonus);
+    int total = prize + psBonus + ssBonus + gsBonus;
+    dormerix.game.CarDatabase.addCash(total);
 
     // Format times
     int playerMs = playerTime % 1000;
@@ -156,7 +156,7 @@ public final class RaceResultScreen
         dormerix.game.CarDatabase.bestTime = playerTime;
       }
 
-      rightTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, dormerix.game.CarDatabase.getCar(playerIdx).nameKey);
+      rightTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, dormerix.game.CarDatabase.getCar(opponentCar).nameKey);
       if (enemyMs < 10)
         msStr = ".00";
       else if (enemyMs < 100)
@@ -186,7 +186,7 @@ public final class RaceResultScreen
         dormerix.game.CarDatabase.bestTime = playerTime;
       }
 
-      leftTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, dormerix.game.CarDatabase.getCar(playerIdx).nameKey);
+      leftTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, dormerix.game.CarDatabase.getCar(opponentCar).nameKey);
       if (playerMs < 10)
         msStr = ".00";
       else if (playerMs < 100)
@@ -201,15 +201,15 @@ public final class RaceResultScreen
     prizeValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(prize).append(" $").toString());
     perfectStartTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_PERFECT_START");
     perfectStartValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(psBonus).append(" $").toString());
-    perfectSpeedTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_PERFECT_SHIFTS");
-    perfectSpeedValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(ssBonus).append(" $").toString());
+    perfectShiftsTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_PERFECT_SHIFTS");
+    perfectShiftsValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(ssBonus).append(" $").toString());
     goodShiftTitle = dormerix.core.GameState.texts.get(dormerix.system.Strings.language, "TID_GOOD_SHIFTS");
     goodShiftValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(gsBonus).append(" $").toString());
 
-    totalValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(totalBonus).append(" $").toString());
+    totalValue = dormerix.core.GameState.mainFont.format(new StringBuffer().append(total).append(" $").toString());
 
     int rowX = dormerix.core.GameState.screenWidth / 15;
-    // The prize rows sit ten line-spacings plus 50 pixels above the button bar; draw() recomputes
+    // The prize rows sit ten line-spacings plus 50 pixels above the button bar; paint() recomputes
     // this same base so the value column lines up with the labels.
     int rowY = dormerix.core.GameState.screenHeight - dormerix.system.Resources.okKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
     rowY -= 50;
@@ -219,7 +219,7 @@ public final class RaceResultScreen
     rowY += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     perfectStartAnim = new dormerix.ui.TitledBar(perfectStartTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
     rowY += dormerix.core.GameState.mainFont.getLineHeight() * 2;
-    perfectSpeedAnim = new dormerix.ui.TitledBar(perfectSpeedTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
+    perfectShiftsAnim = new dormerix.ui.TitledBar(perfectShiftsTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
     rowY += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     goodShiftAnim = new dormerix.ui.TitledBar(goodShiftTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
 
@@ -244,7 +244,7 @@ public final class RaceResultScreen
     frameTime += milliseconds;
     prizeAnim.update(milliseconds / 1000.0F);
     perfectStartAnim.update(milliseconds / 1000.0F);
-    perfectSpeedAnim.update(milliseconds / 1000.0F);
+    perfectShiftsAnim.update(milliseconds / 1000.0F);
     goodShiftAnim.update(milliseconds / 1000.0F);
   }
 
@@ -260,26 +260,26 @@ public final class RaceResultScreen
     y += dormerix.core.GameState.mainFont.getHeight();
     dormerix.core.TextRenderer.draw(rightTime, cx, y, 17, 0);
 
-    int xRight = dormerix.core.GameState.screenWidth / 15;
+    int margin = dormerix.core.GameState.screenWidth / 15;
     y = dormerix.core.GameState.screenHeight - dormerix.system.Resources.okKeyImage.getHeight() - dormerix.core.GameState.mainFont.getLineHeight() * 10;
     y -= 50;
     // Values are right-aligned at the same margin from the right edge; the total row has no
     // animated label beside it.
-    dormerix.core.TextRenderer.draw(prizeValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    dormerix.core.TextRenderer.draw(prizeValue, dormerix.core.GameState.screenWidth - margin, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
-    dormerix.core.TextRenderer.draw(perfectStartValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    dormerix.core.TextRenderer.draw(perfectStartValue, dormerix.core.GameState.screenWidth - margin, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
-    dormerix.core.TextRenderer.draw(perfectSpeedValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    dormerix.core.TextRenderer.draw(perfectShiftsValue, dormerix.core.GameState.screenWidth - margin, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
-    dormerix.core.TextRenderer.draw(goodShiftValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    dormerix.core.TextRenderer.draw(goodShiftValue, dormerix.core.GameState.screenWidth - margin, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
-    dormerix.core.TextRenderer.draw(totalValue, dormerix.core.GameState.screenWidth - xRight, y, 16 | 8, 0);
+    dormerix.core.TextRenderer.draw(totalValue, dormerix.core.GameState.screenWidth - margin, y, 16 | 8, 0);
     y += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     dormerix.core.TextRenderer.draw(newBestText, cx, y, 17, 0);
 
     prizeAnim.draw();
     perfectStartAnim.draw();
-    perfectSpeedAnim.draw();
+    perfectShiftsAnim.draw();
     goodShiftAnim.draw();
   }
 

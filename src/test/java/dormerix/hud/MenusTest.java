@@ -168,7 +168,7 @@ public class MenusTest {
         Phone.key(Phone.RIGHT);
         Widget next = ((ScreenManager) shop).findWidget(101);
         Phone.touch(next.x + 2, next.y + 2);
-        assertEquals(1, Phone.field(shop, "tier"));
+        assertEquals(1, Phone.field(shop, "carIndex"));
         assertTrue(((ScreenManager) shop).findWidget(ScreenManager.THROTTLE_ID) != null);
     }
 
