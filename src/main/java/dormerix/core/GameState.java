@@ -9,13 +9,10 @@ import dormerix.hud.MainMenuScreen;
 import dormerix.hud.OptionsScreen;
 import dormerix.logic.GameLogic;
 import dormerix.system.Application;
-import dormerix.system.GameCanvas;
 import dormerix.system.Strings;
 
 import java.util.Random;
 import java.util.Vector;
-
-import javax.microedition.lcdui.Displayable;
 
 /**
  * Process-wide game state held in statics: screen size, fonts, text bundle, demo and upsell
@@ -61,7 +58,7 @@ public final class GameState {
         return System.currentTimeMillis();
     }
 
-    public static boolean isStateReady() {
+    public static boolean isInMenu() {
         return (currentState == 3);
     }
 
@@ -77,9 +74,8 @@ public final class GameState {
     }
 
     public static boolean isLandscape() {
-        // True when width exceeds height. The factor -80 is negative, so the product is below zero
-        // exactly when screenWidth - screenHeight is positive; a square screen counts as portrait.
-        return (screenWidth - screenHeight) * -80 < 0;
+        // A square screen counts as portrait.
+        return screenWidth > screenHeight;
     }
 
     public static void showTitleScreen() {
@@ -179,13 +175,13 @@ public final class GameState {
                 showLevelSelect();
             }
         } else {
-            ((GameCanvas) Application.instance).visible = true;
+            Application.instance.visible = true;
             // Music resumes only if the canvas was not interrupted. The interrupted flag is
             // cleared afterwards, so the next call will resume it.
-            if (GameState.music != null && !((GameCanvas) Application.instance).interrupted) {
+            if (GameState.music != null && !Application.instance.interrupted) {
                 playMusicForState();
             }
-            ((GameCanvas) Application.instance).interrupted = false;
+            Application.instance.interrupted = false;
         }
         GameState.paused = false;
     }
@@ -202,16 +198,14 @@ public final class GameState {
     }
 
     public static boolean isGameActive() {
-        Application.getInstance();
-        if (((GameCanvas) Application.instance).isRunning()) {
+        if (Application.instance.isRunning()) {
             return true;
         }
         return false;
     }
 
     public static boolean isBackground() {
-        Application.getInstance();
-        if (((GameCanvas) Application.instance).isInBackground()) {
+        if (Application.instance.isInBackground()) {
             return true;
         }
         return false;
@@ -224,7 +218,7 @@ public final class GameState {
     public static void playMusicForState() {
         if (Strings.musicEnabled) {
             // State 3 plays the menu track. Every other state plays the in-game track.
-            if (isStateReady()) {
+            if (isInMenu()) {
                 music.play("/mainmenu.mid");
             } else {
                 music.play("/skiJump.mid");
@@ -253,10 +247,8 @@ public final class GameState {
     }
 
     public static void paintFrame() {
-        Application.getInstance();
-        screenWidth = ((Displayable) Application.instance).getWidth();
-        Application.getInstance();
-        screenHeight = ((Displayable) Application.instance).getHeight();
+        screenWidth = Application.instance.getWidth();
+        screenHeight = Application.instance.getHeight();
         // Both input queues are emptied so nothing pressed while the screen is sideways reaches
         // the game. Width and height are then swapped, so in this branch screenHeight holds the
         // long side and the notice is laid out across it.
@@ -264,10 +256,8 @@ public final class GameState {
             // Landscape is not supported: show a notice instead of the game.
             InputQueue.clearPointerEvents();
             InputQueue.clearKeyEvents();
-            Application.getInstance();
-            screenHeight = ((Displayable) Application.instance).getWidth();
-            Application.getInstance();
-            screenWidth = ((Displayable) Application.instance).getHeight();
+            screenHeight = Application.instance.getWidth();
+            screenWidth = Application.instance.getHeight();
             // When a landscape turn happens outside state 3 on the screen with id 1001, control
             // falls back to the title screen.
             if (currentState != 3 && dormerix.screens.Screen.getCurrent() != null && dormerix.screens.Screen.getCurrent().id == 1001) {
@@ -277,23 +267,16 @@ public final class GameState {
             dormerix.gfx.Graphics.setClip(0, 0, screenHeight, screenWidth);
             dormerix.gfx.Graphics.fillRect(0, 0, screenHeight, screenWidth);
             pendingLines = TextRenderer.wrapText(texts.get(Strings.language, "ID_NO_LANDSCAPE"), mainFont.stringWidth("+"), screenHeight, 0);
-            int width = screenHeight / 2;
-            int height = screenWidth / 2;
-            int x = width;
-            Vector line = pendingLines;
-            int horiz = 17;
             int fontHeight = mainFont.getHeight();
-            for (int i = 0; i < line.size(); i++) {
-                TextRenderer.draw((String) line.elementAt(i), x, i * fontHeight + height, horiz, 0);
+            for (int i = 0; i < pendingLines.size(); i++) {
+                TextRenderer.draw((String) pendingLines.elementAt(i), screenHeight / 2, i * fontHeight + screenWidth / 2, 17, 0);
             }
             dormerix.gfx.Graphics.flush();
             return;
         }
         fpsCounter++;
-        // The per-second frame count is reset here. The counted value goes into a local and is not
-        // kept.
+        // The per-second frame count is reset here; the count is not kept.
         if (System.currentTimeMillis() - fpsWindowStart >= 1000L) {
-            int fps = fpsCounter;
             fpsWindowStart = System.currentTimeMillis();
             fpsCounter = 0;
         }
@@ -420,7 +403,6 @@ public final class GameState {
     }
 
     static {
-        new String();
         GameState.fontsLoaded = false;
         GameState.mainFont = null;
         GameState.hudFont = null;

@@ -67,7 +67,6 @@ public final class Stage {
         phase = 0;
         phaseTime = 0;
         RaceStats.shifts = 0;
-        GameState.getFont(1).stringWidth(new StringBuffer().append(0).toString());
         GameLogic.frozen = false;
         resultShown = false;
         cameraX = 400.0F;
@@ -78,9 +77,9 @@ public final class Stage {
         int handling = CarDatabase.current().getStat(StatType.handling);
         int boost = CarDatabase.current().getStat(StatType.boost);
         float boost_time = 1.5F + 0.5F * CarDatabase.current().getStatLevel(StatType.boostTime);
-        playerSprite.racer.setStats((float) top_speed, (float) boost, (float) acc, (float) handling, 1.0F, boost_time);
-        // The opponent always uses the next car index, wrapping after 12. Car 11 faces car 0.
-        opponentCar = (CarDatabase.selectedCar + 1) % 12;
+        playerSprite.racer.setStats(top_speed, boost, acc, handling, 1.0F, boost_time);
+        // The opponent always uses the next car index, wrapping after the last. Car 11 faces car 0.
+        opponentCar = (CarDatabase.selectedCar + 1) % CarDatabase.carCount;
         opponentSprite = new Sprite();
         opponentSprite.init(opponentCar, cameraX - 120.0F, 430.0F, true);
         // A single speedScale value in 0..1 is turned into complementary AI weights: a scale of
@@ -88,7 +87,6 @@ public final class Stage {
         opponentSprite.racer.setAiParams(speedScale, 1.0F - speedScale, 1.0F - speedScale, speedScale, 0.0F, 0.0F);
         opponentSprite.racer.setSkill(speedScale);
         SoundPlayer.stop();
-        System.currentTimeMillis();
         if (currentTier == 0) {
             background = ImageLoader.load("/gameplay/bg_1_1.png");
         } else if (currentTier == 1) {
@@ -202,9 +200,7 @@ public final class Stage {
                 phaseTime = 0;
                 playerSprite.onPhaseChange();
                 opponentSprite.onPhaseChange();
-                dormerix.screens.Screen screen = dormerix.screens.Screen.getCurrent();
-                int pos = 1;
-                screen.runCommand(pos);
+                dormerix.screens.Screen.getCurrent().runCommand(1);
             }
         } else if (phase == 1) {
             if (CarDatabase.tutorialStep == 1) {
@@ -331,7 +327,6 @@ public final class Stage {
         frameDelta = 0;
         resultShown = false;
         nitroReady = true;
-        int[] edgeColors = new int[]{5064549, 13172733, 13172733};
         layer4Offset = 0.0F;
         layer5Offset = 0.0F;
         layer6Offset = 0.0F;

@@ -74,7 +74,7 @@ public final class CarMenu extends MenuScreen {
 
 		// The bars are created lazily in drawStat, so each one keeps the label and y position from
 		// its first paint.
-		statBars = new TitledBar[4];
+		statBars = new TitledBar[NUM_STATS];
 
 		refresh();
 	}

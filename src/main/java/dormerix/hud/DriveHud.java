@@ -20,10 +20,6 @@ import dormerix.system.Resources;
  */
 public final class DriveHud extends ScreenManager
 {
-    /**
-     * Milliseconds added by update; not read anywhere in this class.
-     */
-    private int elapsed;
     private Image timerImage;
     private Image gearBackground;
     private Image startPanel;
@@ -315,7 +311,6 @@ public final class DriveHud extends ScreenManager
     public final void update(int delta)
     {
         frameTime += delta;
-        elapsed += delta;
         if (Stage.getPlayerSprite().isStarting())
         {
             if (throttleControl != null && throttleControl.isPressed())
@@ -427,7 +422,6 @@ public final class DriveHud extends ScreenManager
             return releaseRight();
         }
 
-        int keyCode = event.keyCode;
         return false;
     }
 

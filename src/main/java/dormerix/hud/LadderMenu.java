@@ -153,15 +153,13 @@ public final class LadderMenu extends MenuScreen
 
     public final boolean openHelp()
     {
-        HelpMenu helpMenu = new HelpMenu();
-        ScreenManager.show(helpMenu);
+        ScreenManager.show(new HelpMenu());
         return true;
     }
 
     public final boolean onBuy()
     {
-        BuyMenu menu = new BuyMenu();
-        ScreenManager.show(menu);
+        ScreenManager.show(new BuyMenu());
         return true;
     }
 

@@ -41,7 +41,6 @@ public final class RaceResultScreen
       dormerix.game.SoundPlayer.play(4);
 
     int prize = 0;
-    int raceCar = dormerix.game.CarDatabase.current().id;
     int opponentCar = dormerix.game.Stage.opponentCar;
     int playerTime = dormerix.game.Stage.playerSprite.getTime();
     int enemyTime = dormerix.game.Stage.opponentSprite.getTime();
