@@ -51,7 +51,7 @@ public final class GameState {
     private static long fpsWindowStart;
     private static int fpsCounter;
     private static long frameTimestamp;
-    private static Vector pendingLines;
+    private static Vector noticeLines;
     private static boolean demoExpired;
 
     public static long timeMillis() {
@@ -266,10 +266,10 @@ public final class GameState {
             dormerix.gfx.Graphics.setColor(0);
             dormerix.gfx.Graphics.setClip(0, 0, screenHeight, screenWidth);
             dormerix.gfx.Graphics.fillRect(0, 0, screenHeight, screenWidth);
-            pendingLines = TextRenderer.wrapText(texts.get(Strings.language, "ID_NO_LANDSCAPE"), mainFont.stringWidth("+"), screenHeight, 0);
+            noticeLines = TextRenderer.wrapText(texts.get(Strings.language, "ID_NO_LANDSCAPE"), mainFont.stringWidth("+"), screenHeight, 0);
             int fontHeight = mainFont.getHeight();
-            for (int i = 0; i < pendingLines.size(); i++) {
-                TextRenderer.draw((String) pendingLines.elementAt(i), screenHeight / 2, i * fontHeight + screenWidth / 2, 17, 0);
+            for (int i = 0; i < noticeLines.size(); i++) {
+                TextRenderer.draw((String) noticeLines.elementAt(i), screenHeight / 2, i * fontHeight + screenWidth / 2, 17, 0);
             }
             dormerix.gfx.Graphics.flush();
             return;
@@ -434,6 +434,6 @@ public final class GameState {
         GameState.fpsWindowStart = 0L;
         GameState.fpsCounter = 0;
         GameState.frameTimestamp = 0L;
-        GameState.pendingLines = new Vector();
+        GameState.noticeLines = new Vector();
     }
 }

@@ -35,8 +35,8 @@ public final class AppData extends GameLogic {
                 }
                 for (int i = 0; i < 3; i++) {
                     CarDatabase.tierUnlocked[i] = in.readBoolean();
-                    CarDatabase.tierIndex[i] = in.readInt();
-                    CarDatabase.battleSlots[i] = in.readInt();
+                    CarDatabase.ladderWins[i] = in.readInt();
+                    CarDatabase.battleWins[i] = in.readInt();
                 }
             }
             store.closeRecordStore();

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 /**
  * The cars and the player's career. Twelve cars, four a tier; the player starts with the first
  * car of tier 1. Ladder races (cupMode) and gang battles (mode 0) have stageCount stages a tier:
- * tierIndex and battleSlots count the wins of each, and winsRequired gang-battle wins unlock the
+ * ladderWins and battleWins count the wins of each, and winsRequired gang-battle wins unlock the
  * next tier. The career is saved in the record store "career" and read back by AppData.load.
  */
 public final class CarDatabase {
@@ -25,9 +25,9 @@ public final class CarDatabase {
     public static int[] prizeEasy = {500, 700, 900, 1200, 1500};
     public static int[] prizeChallenge = {1500, 1800, 2100, 2500, 3000};
     public static int[] prizeHard = {3000, 3500, 4000, 4500, 5000};
-    public static int[] battlePrices0 = {800, 1000, 1200, 1500, 2000};
-    public static int[] battlePrices1 = {2000, 2400, 2800, 3200, 4000};
-    public static int[] battlePrices2 = {4000, 4500, 5000, 6000, 8000};
+    public static int[] battlePrizes0 = {800, 1000, 1200, 1500, 2000};
+    public static int[] battlePrizes1 = {2000, 2400, 2800, 3200, 4000};
+    public static int[] battlePrizes2 = {4000, 4500, 5000, 6000, 8000};
     public static int[] bonusPrizes = {1000, 1500, 2000, 2500, 3000};
     public static int[] difficultyEasy = {0, 0, 1, 1, 2};
     public static int[] difficultyChallenge = {1, 1, 2, 2, 3};
@@ -51,8 +51,8 @@ public final class CarDatabase {
     public static int bestTime;
     public static boolean[] carBought;
     public static boolean[] tierUnlocked;
-    public static int[] tierIndex;
-    public static int[] battleSlots;
+    public static int[] ladderWins;
+    public static int[] battleWins;
     private static CarStats[] cars;
 
     /**
@@ -83,8 +83,8 @@ public final class CarDatabase {
         carBought = new boolean[carCount];
         carBought[0] = true;
         tierUnlocked = new boolean[] {true, false, false};
-        tierIndex = new int[3];
-        battleSlots = new int[3];
+        ladderWins = new int[3];
+        battleWins = new int[3];
     }
 
     public static void release() {
@@ -119,8 +119,8 @@ public final class CarDatabase {
             }
             for (int i = 0; i < 3; i++) {
                 out.writeBoolean(tierUnlocked[i]);
-                out.writeInt(tierIndex[i]);
-                out.writeInt(battleSlots[i]);
+                out.writeInt(ladderWins[i]);
+                out.writeInt(battleWins[i]);
             }
             Strings.putRecord(STORE, bytes.toByteArray());
         } catch (Exception e) {

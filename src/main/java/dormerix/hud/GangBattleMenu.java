@@ -18,7 +18,7 @@ public final class GangBattleMenu extends MenuScreen {
 
 	private Image difficultyBar;
 	private Image difficultyBarFull;
-	private int price = 0;
+	private int prize = 0;
 
 	public final void onLoad() {
 	}
@@ -29,12 +29,12 @@ public final class GangBattleMenu extends MenuScreen {
 		iconImage = ImageLoader.load("/gang_battle_icon_" + (Stage.stageIndex + 1) + ".png");
 		difficultyBar = ImageLoader.load("/dificulty_bar.png");
 		difficultyBarFull = ImageLoader.load("/dificulty_bar_a.png");
-		// Only tiers 0 to 2 have a price table; any other tier leaves price at 0 and shows "0 $".
+		// Only tiers 0 to 2 have a prize table; any other tier leaves prize at 0 and shows "0 $".
 		if (Stage.currentTier == 0)
-			price = CarDatabase.battlePrices0[CarDatabase.battleSlots[Stage.currentTier]];
+			prize = CarDatabase.battlePrizes0[CarDatabase.battleWins[Stage.currentTier]];
 		else if (Stage.currentTier == 1)
-			price = CarDatabase.battlePrices1[CarDatabase.battleSlots[Stage.currentTier]];
-		else if (Stage.currentTier == 2) price = CarDatabase.battlePrices2[CarDatabase.battleSlots[Stage.currentTier]];
+			prize = CarDatabase.battlePrizes1[CarDatabase.battleWins[Stage.currentTier]];
+		else if (Stage.currentTier == 2) prize = CarDatabase.battlePrizes2[CarDatabase.battleWins[Stage.currentTier]];
 		// These offsets follow the stacking in paint() (title, stage counter, icon), so the
 		// description panel starts one text line below the icon.
 		final int top = 1 * GameState.screenHeight / 10;
@@ -151,9 +151,9 @@ public final class GangBattleMenu extends MenuScreen {
 					20);
 		}
 
-		// The price is drawn right above the soft-key area, below the difficulty row.
+		// The prize is drawn right above the soft-key area, below the difficulty row.
 		final int bottom3 = GameState.screenHeight - Resources.okKeyImage.getHeight();
-		TextRenderer.draw(GameState.mainFont.format(price + " $"), GameState.screenWidth / 2, bottom3
+		TextRenderer.draw(GameState.mainFont.format(prize + " $"), GameState.screenWidth / 2, bottom3
 				, 3, 0);
 
 	}

@@ -31,15 +31,15 @@ public final class LadderMenu extends MenuScreen
         // The prize comes from the table for the current tier. A tier outside 0..2 leaves it at 0.
         if (Stage.currentTier == 0)
         {
-            prizeAmount = CarDatabase.prizeEasy[CarDatabase.tierIndex[Stage.currentTier]];
+            prizeAmount = CarDatabase.prizeEasy[CarDatabase.ladderWins[Stage.currentTier]];
         }
         else if (Stage.currentTier == 1)
         {
-            prizeAmount = CarDatabase.prizeChallenge[CarDatabase.tierIndex[Stage.currentTier]];
+            prizeAmount = CarDatabase.prizeChallenge[CarDatabase.ladderWins[Stage.currentTier]];
         }
         else if (Stage.currentTier == 2)
         {
-            prizeAmount = CarDatabase.prizeHard[CarDatabase.tierIndex[Stage.currentTier]];
+            prizeAmount = CarDatabase.prizeHard[CarDatabase.ladderWins[Stage.currentTier]];
         }
         int panelY;
         panelY = GameState.screenHeight / 2;

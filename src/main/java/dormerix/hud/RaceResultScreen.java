@@ -58,8 +58,8 @@ public final class RaceResultScreen
           prize = dormerix.game.CarDatabase.prizeChallenge[dormerix.game.Stage.subStageIndex];
         else
           prize = dormerix.game.CarDatabase.prizeHard[dormerix.game.Stage.subStageIndex];
-        // Only a win in sub-stage mode counts toward tierIndex; a loss adds nothing.
-        dormerix.game.CarDatabase.tierIndex[dormerix.game.Stage.currentTier] += 1;
+        // Only a win in sub-stage mode counts toward ladderWins; a loss adds nothing.
+        dormerix.game.CarDatabase.ladderWins[dormerix.game.Stage.currentTier] += 1;
       }
       else if (dormerix.game.Stage.currentTier == 0)
         prize = dormerix.game.CarDatabase.prizeEasy[dormerix.game.Stage.subStageIndex] / 10;
@@ -74,26 +74,26 @@ public final class RaceResultScreen
       if (playerTime <= enemyTime)
       {
         if (dormerix.game.Stage.currentTier == 0)
-          prize = dormerix.game.CarDatabase.battlePrices0[dormerix.game.Stage.stageIndex];
+          prize = dormerix.game.CarDatabase.battlePrizes0[dormerix.game.Stage.stageIndex];
         else if (dormerix.game.Stage.currentTier == 1)
-          prize = dormerix.game.CarDatabase.battlePrices1[dormerix.game.Stage.stageIndex];
+          prize = dormerix.game.CarDatabase.battlePrizes1[dormerix.game.Stage.stageIndex];
         else
-          prize = dormerix.game.CarDatabase.battlePrices2[dormerix.game.Stage.stageIndex];
-        dormerix.game.CarDatabase.battleSlots[dormerix.game.Stage.currentTier] += 1;
+          prize = dormerix.game.CarDatabase.battlePrizes2[dormerix.game.Stage.stageIndex];
+        dormerix.game.CarDatabase.battleWins[dormerix.game.Stage.currentTier] += 1;
         // Reaching the required number of wins unlocks the next tier, and the check runs again on
         // every later win; tier 2 is the last tier, so nothing is unlocked past it.
-        if (dormerix.game.CarDatabase.battleSlots[dormerix.game.Stage.currentTier] >= dormerix.game.CarDatabase.winsRequired)
+        if (dormerix.game.CarDatabase.battleWins[dormerix.game.Stage.currentTier] >= dormerix.game.CarDatabase.winsRequired)
         {
           if (dormerix.game.Stage.currentTier < 2)
             dormerix.game.CarDatabase.tierUnlocked[(dormerix.game.Stage.currentTier + 1)] = true;
         }
       }
       else if (dormerix.game.Stage.currentTier == 0)
-        prize = dormerix.game.CarDatabase.battlePrices0[dormerix.game.Stage.stageIndex] / 10;
+        prize = dormerix.game.CarDatabase.battlePrizes0[dormerix.game.Stage.stageIndex] / 10;
       else if (dormerix.game.Stage.currentTier == 1)
-        prize = dormerix.game.CarDatabase.battlePrices1[dormerix.game.Stage.stageIndex] / 10;
+        prize = dormerix.game.CarDatabase.battlePrizes1[dormerix.game.Stage.stageIndex] / 10;
       else
-        prize = dormerix.game.CarDatabase.battlePrices2[dormerix.game.Stage.stageIndex] / 10;
+        prize = dormerix.game.CarDatabase.battlePrizes2[dormerix.game.Stage.stageIndex] / 10;
     }
     else
     {
@@ -105,16 +105,16 @@ public final class RaceResultScreen
         if (dormerix.game.Stage.currentTier == 0)
           prize = dormerix.game.CarDatabase.bonusPrizes[dormerix.game.Stage.bonusIndex];
         else if (dormerix.game.Stage.currentTier == 1)
-          prize = dormerix.game.CarDatabase.battlePrices1[dormerix.game.Stage.bonusIndex];
+          prize = dormerix.game.CarDatabase.battlePrizes1[dormerix.game.Stage.bonusIndex];
         else
-          prize = dormerix.game.CarDatabase.battlePrices2[dormerix.game.Stage.bonusIndex];
+          prize = dormerix.game.CarDatabase.battlePrizes2[dormerix.game.Stage.bonusIndex];
       }
       else if (dormerix.game.Stage.currentTier == 0)
         prize = dormerix.game.CarDatabase.bonusPrizes[dormerix.game.Stage.bonusIndex] / 10;
       else if (dormerix.game.Stage.currentTier == 1)
-        prize = dormerix.game.CarDatabase.battlePrices1[dormerix.game.Stage.bonusIndex] / 10;
+        prize = dormerix.game.CarDatabase.battlePrizes1[dormerix.game.Stage.bonusIndex] / 10;
       else
-        prize = dormerix.game.CarDatabase.battlePrices2[dormerix.game.Stage.bonusIndex] / 10;
+        prize = dormerix.game.CarDatabase.battlePrizes2[dormerix.game.Stage.bonusIndex] / 10;
     }
 
     // Each bonus is the race counter times a fixed career rate, for example 3 perfect starts at
@@ -222,11 +222,11 @@ public final class RaceResultScreen
     rowY += dormerix.core.GameState.mainFont.getLineHeight() * 2;
     goodShiftAnim = new dormerix.ui.TitledBar(goodShiftTitle, rowX, rowY, dormerix.core.GameState.screenWidth / 2, dormerix.core.GameState.mainFont.getHeight(), 20, 0);
 
-    // This uses a strict comparison, so a tie credits a win to battleSlots above but never sets
+    // This uses a strict comparison, so a tie credits a win to battleWins above but never sets
     // advance.
     if ((dormerix.game.Stage.gameMode == 0) && (playerTime < enemyTime))
     {
-      if (dormerix.game.CarDatabase.battleSlots[dormerix.game.Stage.currentTier] >= dormerix.game.CarDatabase.winsRequired)
+      if (dormerix.game.CarDatabase.battleWins[dormerix.game.Stage.currentTier] >= dormerix.game.CarDatabase.winsRequired)
         advance = true;
     }
 

@@ -27,18 +27,18 @@ public final class TierMenu extends MenuScreen {
             case 0:
                 Stage.gameMode = CarDatabase.cupMode;
                 // Once every stage is won the last one repeats, so the prize tables stay in range.
-                if (CarDatabase.tierIndex[tier] > CarDatabase.stageCount - 1) {
-                    CarDatabase.tierIndex[tier] = CarDatabase.stageCount - 1;
+                if (CarDatabase.ladderWins[tier] > CarDatabase.stageCount - 1) {
+                    CarDatabase.ladderWins[tier] = CarDatabase.stageCount - 1;
                 }
-                Stage.subStageIndex = CarDatabase.tierIndex[tier];
+                Stage.subStageIndex = CarDatabase.ladderWins[tier];
                 ScreenManager.show(new LadderMenu());
                 break;
             case 1:
                 Stage.gameMode = 0;
-                if (CarDatabase.battleSlots[tier] > CarDatabase.stageCount - 1) {
-                    CarDatabase.battleSlots[tier] = CarDatabase.stageCount - 1;
+                if (CarDatabase.battleWins[tier] > CarDatabase.stageCount - 1) {
+                    CarDatabase.battleWins[tier] = CarDatabase.stageCount - 1;
                 }
-                Stage.stageIndex = CarDatabase.battleSlots[tier];
+                Stage.stageIndex = CarDatabase.battleWins[tier];
                 ScreenManager.show(new GangBattleMenu());
                 break;
             default:

@@ -84,7 +84,7 @@ public class LaunchTest {
         Phone.turn(320, 240);
         Phone.key(Phone.FIRE);
         assertTrue(Phone.screen() instanceof LevelSelectScreen);
-        assertEquals(Phone.text("ID_NO_LANDSCAPE").replace('\n', ' '), join((Vector) Phone.field(GameState.class, "pendingLines")));
+        assertEquals(Phone.text("ID_NO_LANDSCAPE").replace('\n', ' '), join((Vector) Phone.field(GameState.class, "noticeLines")));
         Phone.turn(240, 320);
         Phone.key(Phone.FIRE);
         assertTrue(Phone.screen() instanceof TierMenu);

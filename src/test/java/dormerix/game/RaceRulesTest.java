@@ -107,26 +107,26 @@ public class RaceRulesTest {
     @Test
     public void theResultPaysByModeAndTierAndATieIsAWin() {
         assertEquals(CarDatabase.prizeChallenge[2], result(CarDatabase.cupMode, 1, 2, 10000, 10500));
-        assertEquals(1, CarDatabase.tierIndex[1]);
+        assertEquals(1, CarDatabase.ladderWins[1]);
         assertEquals(CarDatabase.prizeHard[1] / 10, result(CarDatabase.cupMode, 2, 1, 10500, 10000));
-        assertEquals(0, CarDatabase.tierIndex[2]);
-        assertEquals(CarDatabase.battlePrices0[1] / 10, result(0, 0, 1, 10500, 10000));
-        assertEquals(0, CarDatabase.battleSlots[0]);
-        assertEquals(CarDatabase.battlePrices2[3], result(0, 2, 3, 10000, 10000));
-        assertEquals(1, CarDatabase.battleSlots[2]);
+        assertEquals(0, CarDatabase.ladderWins[2]);
+        assertEquals(CarDatabase.battlePrizes0[1] / 10, result(0, 0, 1, 10500, 10000));
+        assertEquals(0, CarDatabase.battleWins[0]);
+        assertEquals(CarDatabase.battlePrizes2[3], result(0, 2, 3, 10000, 10000));
+        assertEquals(1, CarDatabase.battleWins[2]);
         assertEquals(10000, CarDatabase.bestTime);
     }
 
     @Test
     public void enoughGangBattleWinsUnlockTheNextTierButATieShowsNoContinueScreen() {
-        CarDatabase.battleSlots[0] = CarDatabase.winsRequired - 1;
+        CarDatabase.battleWins[0] = CarDatabase.winsRequired - 1;
         result(0, 0, 2, 10000, 10001);
         assertTrue(CarDatabase.tierUnlocked[1]);
         lastResult.continueToNext();
         Phone.waitFor(() -> Phone.screen() instanceof ContinueScreen, 2000);
         Phone.key(Phone.FIRE);
         assertTrue(Phone.screen() instanceof TierMenu);
-        CarDatabase.battleSlots[1] = CarDatabase.winsRequired - 1;
+        CarDatabase.battleWins[1] = CarDatabase.winsRequired - 1;
         result(0, 1, 2, 10000, 10000);
         assertTrue(CarDatabase.tierUnlocked[2]);
         lastResult.continueToNext();

@@ -150,7 +150,7 @@ public class RaceTest {
         int prize = won ? CarDatabase.prizeEasy[0] : CarDatabase.prizeEasy[0] / 10;
         int bonus = Stage.perfectStarts * 200 + Stage.perfectShifts * 100 + Stage.goodShifts * 50;
         assertEquals(cash + prize + bonus, CarDatabase.playerCash);
-        assertEquals(won ? 1 : 0, CarDatabase.tierIndex[0]);
+        assertEquals(won ? 1 : 0, CarDatabase.ladderWins[0]);
         assertEquals(playerTime, CarDatabase.bestTime);
         assertEquals(1, CarDatabase.raceCount);
         assertEquals(3, CarDatabase.tutorialStep);

@@ -136,7 +136,7 @@ public class MenusTest {
 
     @Test
     public void f_gangBattleShowsItsStageAndLeadsToHelpAndTheRaceMenu() throws Exception {
-        CarDatabase.battleSlots[0] = 7;
+        CarDatabase.battleWins[0] = 7;
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Screen battle = Phone.screen();
@@ -151,7 +151,7 @@ public class MenusTest {
         Phone.key(Phone.LEFT_SOFT);
         assertTrue(Phone.screen() instanceof BuyMenu);
         Phone.key(Phone.RIGHT_SOFT);
-        CarDatabase.battleSlots[0] = 0;
+        CarDatabase.battleWins[0] = 0;
     }
 
     @Test
@@ -203,8 +203,8 @@ public class MenusTest {
     @Test
     public void i_careerIsKeptAfterARestart() {
         CarDatabase.tierUnlocked[1] = true;
-        CarDatabase.tierIndex[0] = 2;
-        CarDatabase.battleSlots[0] = 1;
+        CarDatabase.ladderWins[0] = 2;
+        CarDatabase.battleWins[0] = 1;
         CarDatabase.bestTime = 12345;
         CarDatabase.experience = 500;
         CarDatabase.raceCount = 2;
@@ -224,8 +224,8 @@ public class MenusTest {
         assertEquals(46000, CarDatabase.playerCash);
         assertTrue(CarDatabase.carBought[1]);
         assertTrue(CarDatabase.tierUnlocked[1]);
-        assertEquals(2, CarDatabase.tierIndex[0]);
-        assertEquals(1, CarDatabase.battleSlots[0]);
+        assertEquals(2, CarDatabase.ladderWins[0]);
+        assertEquals(1, CarDatabase.battleWins[0]);
         assertEquals(12345, CarDatabase.bestTime);
         assertEquals(500, CarDatabase.experience);
         assertEquals(2, CarDatabase.raceCount);
