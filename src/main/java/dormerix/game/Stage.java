@@ -72,12 +72,12 @@ public final class Stage {
         cameraX = 400.0F;
         playerSprite = new Sprite();
         playerSprite.init(CarDatabase.selectedCar, cameraX, 470.0F, false);
-        int top_speed = CarDatabase.current().getStat(0);
+        int topSpeed = CarDatabase.current().getStat(0);
         int acc = CarDatabase.current().getStat(StatType.acceleration);
         int handling = CarDatabase.current().getStat(StatType.handling);
         int boost = CarDatabase.current().getStat(StatType.boost);
-        float boost_time = 1.5F + 0.5F * CarDatabase.current().getStatLevel(StatType.boostTime);
-        playerSprite.racer.setStats(top_speed, boost, acc, handling, 1.0F, boost_time);
+        float boostTime = 1.5F + 0.5F * CarDatabase.current().getStatLevel(StatType.boostTime);
+        playerSprite.racer.setStats(topSpeed, boost, acc, handling, 1.0F, boostTime);
         // The opponent always uses the next car index, wrapping after the last. Car 11 faces car 0.
         opponentCar = (CarDatabase.selectedCar + 1) % CarDatabase.carCount;
         opponentSprite = new Sprite();
